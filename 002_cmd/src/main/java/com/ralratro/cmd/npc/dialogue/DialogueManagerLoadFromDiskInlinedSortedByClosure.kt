@@ -1,0 +1,7 @@
+package com.ralratro.cmd.npc.dialogue
+
+import java.io.File
+
+class DialogueManagerLoadFromDiskInlinedSortedByClosure : Comparator<File> {
+    override fun compare(a: File, b: File): Int = compareValues(a.name.lowercase(), b.name.lowercase())
+}

@@ -1,0 +1,7 @@
+package com.ralratro.cmd.npc.network
+
+data class CommandOptionData(
+    val label: String,
+    val command: String,
+    val closeDialogue: Boolean,
+)

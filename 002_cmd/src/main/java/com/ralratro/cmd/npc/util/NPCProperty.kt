@@ -1,0 +1,27 @@
+package com.ralratro.cmd.npc.util
+
+import com.cobblemon.mod.common.api.properties.CustomPokemonPropertyType
+import com.cobblemon.mod.common.pokemon.Pokemon
+import com.cobblemon.mod.common.pokemon.properties.StringProperty
+
+/**
+ * Custom property to mark Pokemon entities as CMD NPCs.
+ */
+object NPCProperty : CustomPokemonPropertyType<StringProperty> {
+    override val keys = setOf("CMD_NPC")
+    
+    override fun examples(): Set<String> {
+        return setOf()
+    }
+    
+    override fun fromString(value: String?): StringProperty {
+        return StringProperty(
+            keys.first(),
+            keys.first(),
+            { pokemon, _ -> pokemon.setForcedAspects(pokemon.getForcedAspects() + keys.first()) },
+            { pokemon, _ -> pokemon.aspects.contains(keys.first()) }
+        )
+    }
+    
+    override val needsKey: Boolean = true
+}

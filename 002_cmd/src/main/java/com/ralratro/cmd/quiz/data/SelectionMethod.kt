@@ -1,0 +1,6 @@
+package com.ralratro.cmd.quiz.data
+
+enum class SelectionMethod {
+    QUIZ,
+    NORMAL
+}

@@ -1,0 +1,7 @@
+package com.ralratro.cmd.shop
+
+data class Shop(
+    val name: String,
+    val items: List<ShopItem>,
+    val requiredQuest: String? = null
+)
