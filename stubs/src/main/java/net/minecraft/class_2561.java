@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Text (class_2561): a chat/GUI text whose plain string is what the host prints.
+package net.minecraft;
+
+import com.mojang.brigadier.Message;
+
+public interface class_2561 extends Message, class_5348 {
+    static class_5250 method_43470(String string) {
+        return new class_5250(string);
+    }
+
+    @Override
+    String getString();
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's MinecraftClient (class_310): the one client, its world, player, font and open screen.
+// Tasks handed to execute() run at once on the one game thread.
+package net.minecraft;
+
+import java.util.concurrent.Executor;
+
+public class class_310 implements Executor {
+    /** The scaled window size screens are laid out in. */
+    public static final int WIDTH = 480;
+    public static final int HEIGHT = 270;
+
+    private static class_310 instance;
+
+    public class_638 field_1687;
+    public class_746 field_1724;
+    public final class_327 field_1772 = new class_327();
+    public class_437 field_1755;
+    private final class_374 toastManager = new class_374();
+
+    public class_310() {
+        instance = this;
+    }
+
+    public static class_310 method_1551() {
+        return instance;
+    }
+
+    public void method_1507(class_437 screen) {
+        if (field_1755 != null) field_1755.method_25432();
+        field_1755 = screen;
+        if (screen != null) screen.method_25423(this, WIDTH, HEIGHT);
+    }
+
+    public class_374 method_1566() {
+        return toastManager;
+    }
+
+    @Override
+    public void execute(Runnable task) {
+        task.run();
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's DrawContext (class_332), 1.21.1 forms: nothing is rasterised; the texts drawn are kept in
+// order so the host can print what the player would read
+// (with the colour when it is not white).
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_332 {
+    private final class_4587 matrices = new class_4587();
+    private final List<String> texts = new ArrayList<>();
+
+    /** The texts drawn so far, in drawing order. */
+    public List<String> texts() {
+        return texts;
+    }
+
+    public class_4587 method_51448() {
+        return matrices;
+    }
+
+    public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height,
+                             int textureWidth, int textureHeight) {
+    }
+
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v,
+                             int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+    }
+
+    public int method_51439(class_327 textRenderer, class_2561 text, int x, int y, int color, boolean shadow) {
+        return method_51433(textRenderer, text.getString(), x, y, color, shadow);
+    }
+
+    public int method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
+        if (text != null && !text.isBlank()) {
+            int rgb = color & 0xFFFFFF;
+            texts.add(class_124.method_539(text) + (rgb == 0xFFFFFF ? "" : String.format("  <#%06X>", rgb)));
+        }
+        return x + (text == null ? 0 : textRenderer.method_1727(text));
+    }
+}

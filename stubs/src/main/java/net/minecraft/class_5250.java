@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's MutableText (class_5250): literal content, appended siblings and a formatting.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_5250 implements class_2561 {
+    private final String content;
+    private final List<class_2561> siblings = new ArrayList<>();
+    private final List<class_124> formattings = new ArrayList<>();
+
+    class_5250(String content) {
+        this.content = content;
+    }
+
+    public class_5250 method_10852(class_2561 text) {
+        siblings.add(text);
+        return this;
+    }
+
+    public class_5250 method_27692(class_124 formatting) {
+        formattings.add(formatting);
+        return this;
+    }
+
+    public List<class_124> getFormattings() {
+        return formattings;
+    }
+
+    @Override
+    public String getString() {
+        StringBuilder out = new StringBuilder(content);
+        for (class_2561 sibling : siblings) out.append(sibling.getString());
+        return out.toString();
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

@@ -1,0 +1,214 @@
+// The host: plays the game's part for the mod. It starts the Fabric Loader stand-in (main, then client entrypoints),
+// makes one server world and one player, fires the lifecycle and join events, then reads lines from standard input
+// until its end: "/..." is typed into chat as a command, the other lines are host actions (see README). After each
+// line it delivers the packets both ways, runs one server and one client tick, and prints what the player would see:
+// chat lines, and the open screen (title, texts drawn, button labels) whenever it changed.
+package stubhost.game;
+
+import com.mojang.authlib.GameProfile;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.registry.FuelRegistry;
+import net.fabricmc.fabric.impl.networking.PacketPipe;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.class_124;
+import net.minecraft.class_1792;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_364;
+import net.minecraft.class_437;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public final class Host {
+    private final MinecraftServer server = new MinecraftServer();
+    private final class_310 client = new class_310();
+    private class_3222 player;
+    private int mouseX;
+    private int mouseY;
+    private String shownScreen = "";
+
+    public static void run(int permissionLevel) throws Exception {
+        new Host().play(permissionLevel);
+    }
+
+    private void play(int permissionLevel) throws Exception {
+        FabricLoaderImpl.INSTANCE.load();
+        FabricLoaderImpl.INSTANCE.startMods();
+        server.loadCommands();
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        PacketPipe.unhandledOnClient = this::pluginMessage;
+        join(permissionLevel);
+        settle();
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            act(line);
+            settle();
+        }
+
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+    }
+
+    private void join(int permissionLevel) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        player = new class_3222(server, server.overworld(), profile, permissionLevel);
+        player.field_13987 = new class_3244(player);
+        server.method_3760().method_14571().add(player);
+        PacketPipe.clientPlayer = player;
+        client.field_1687 = new class_638();
+        client.field_1724 = new class_746(client.field_1687, profile);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), server);
+    }
+
+    /** One host action: a command typed into chat, or what a player does with the mouse, keys and the world. */
+    private void act(String line) {
+        String[] words = line.split(" +");
+        switch (words[0]) {
+            case "/" -> { }
+            case "click", "rightclick" -> click(words, words[0].equals("click") ? 0 : 1);
+            case "hover" -> {
+                mouseX = Integer.parseInt(words[1]);
+                mouseY = Integer.parseInt(words[2]);
+            }
+            case "esc" -> {
+                if (client.field_1755 != null) client.field_1755.method_25404(256, 1, 0);
+            }
+            case "tick" -> {
+                int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
+                for (int i = 1; i < ticks; i++) tick();
+            }
+            case "score" -> {
+                server.scoreboard().setScore(words[1], words[2], Integer.parseInt(words[3]));
+                if (words.length > 4) server.scoreboard().setTeam(words[2], class_124.valueOf(colorField(words[4])));
+            }
+            case "burn" -> {
+                class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(words[1]));
+                Integer burnTime = item == null ? null : FuelRegistry.INSTANCE.get(item);
+                System.out.println("[furnace] " + words[1] + (item == null ? " is not an item" :
+                        burnTime == null ? " is not a fuel" : " burns for " + burnTime + " ticks"));
+            }
+            default -> {
+                if (line.startsWith("/")) server.method_3734().method_44252(player.method_5671(), line.substring(1));
+                else System.out.println("[host] unknown action: " + line);
+            }
+        }
+    }
+
+    private void click(String[] words, int button) {
+        class_437 screen = client.field_1755;
+        if (screen == null) {
+            System.out.println("[host] no screen is open");
+            return;
+        }
+        double x;
+        double y;
+        if (words.length == 3 && words[1].matches("-?\\d+") && words[2].matches("-?\\d+")) {
+            x = Integer.parseInt(words[1]);
+            y = Integer.parseInt(words[2]);
+        } else {
+            String label = String.join(" ", List.of(words).subList(1, words.length));
+            class_339 widget = buttons(screen).stream()
+                    .filter(b -> class_124.method_539(b.method_25369().getString()).equals(label)).findFirst().orElse(null);
+            if (widget == null) {
+                System.out.println("[host] no button labelled " + label);
+                return;
+            }
+            x = widget.method_46426() + widget.method_25368() / 2.0;
+            y = widget.method_46427() + widget.method_25364() / 2.0;
+        }
+        mouseX = (int) x;
+        mouseY = (int) y;
+        screen.method_25402(x, y, button);
+        screen.method_25406(x, y, button);
+    }
+
+    private static String colorField(String name) {
+        return switch (name.toLowerCase()) {
+            case "red" -> "field_1061";
+            case "light_purple" -> "field_1076";
+            case "green" -> "field_1060";
+            case "yellow" -> "field_1054";
+            case "gold" -> "field_1065";
+            case "aqua" -> "field_1075";
+            case "gray" -> "field_1080";
+            default -> "field_1068";
+        };
+    }
+
+    /** Delivers packets both ways, runs a server and a client tick, then prints the screen if it changed. */
+    private void settle() {
+        while (PacketPipe.deliver()) { }
+        tick();
+        while (PacketPipe.deliver()) { }
+        printScreen();
+    }
+
+    private void tick() {
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        if (client.field_1755 != null) client.field_1755.method_25393();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        while (PacketPipe.deliver()) { }
+    }
+
+    private void printScreen() {
+        class_437 screen = client.field_1755;
+        StringBuilder out = new StringBuilder();
+        if (screen == null) {
+            out.append("[screen] closed\n");
+        } else {
+            class_332 context = new class_332();
+            screen.method_25394(context, mouseX, mouseY, 0f);
+            out.append("[screen] ").append(class_124.method_539(screen.method_25440().getString())).append('\n');
+            for (String text : context.texts()) out.append("  ").append(text).append('\n');
+            for (class_339 button : buttons(screen)) {
+                out.append("  [").append(class_124.method_539(button.method_25369().getString())).append("]\n");
+            }
+        }
+        String shown = out.toString();
+        if (!shown.equals(shownScreen) && !(shownScreen.isEmpty() && screen == null)) System.out.print(shown);
+        shownScreen = shown;
+    }
+
+    private static List<class_339> buttons(class_437 screen) {
+        List<class_339> buttons = new ArrayList<>();
+        for (class_364 child : screen.method_25396()) {
+            if (child instanceof class_339 widget && widget.field_22764) buttons.add(widget);
+        }
+        return buttons;
+    }
+
+    /** A payload no mod receives reaches the proxy in front of the server: it reads the BungeeCord sub-channel. */
+    private void pluginMessage(class_2960 channel, byte[] bytes) {
+        StringBuilder out = new StringBuilder("[plugin message] ").append(channel);
+        try (DataInputStream data = new DataInputStream(new ByteArrayInputStream(bytes))) {
+            while (data.available() > 0) out.append(' ').append(data.readUTF());
+        } catch (IOException e) {
+            out.append(" (").append(bytes.length).append(" bytes)");
+        }
+        System.out.println(out);
+    }
+}
