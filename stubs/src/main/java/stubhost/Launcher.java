@@ -1,7 +1,10 @@
-// The host launcher: starts the game (see stubhost.game.Host). Arguments: [--level N] for the player's permission level (default 4).
+// The host launcher: the Fabric Loader stand-in reads the mods, their mixin configs go to the Mixin library, and the
+// game (stubhost.game.Host) starts inside the class loader that applies them.
+// Arguments: [--level N] for the player's permission level (default 4).
 package stubhost;
 
-import stubhost.game.Host;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+import stubhost.mixin.MixinHost;
 
 public final class Launcher {
     private Launcher() {
@@ -9,7 +12,9 @@ public final class Launcher {
 
     public static void main(String[] args) throws Exception {
         int level = args.length >= 2 && args[0].equals("--level") ? Integer.parseInt(args[1]) : 4;
-        Host.run(level);
+        FabricLoaderImpl.INSTANCE.load();
+        ClassLoader game = MixinHost.start(FabricLoaderImpl.INSTANCE.mixinConfigs());
+        Class.forName("stubhost.game.Host", true, game).getMethod("run", int.class).invoke(null, level);
         System.exit(0);
     }
 }

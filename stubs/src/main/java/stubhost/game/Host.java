@@ -1,6 +1,6 @@
-// The host: plays the game's part for the mod. It starts the Fabric Loader stand-in (main, then client entrypoints),
-// makes one server world and one player, fires the lifecycle and join events, then reads lines from standard input
-// until its end: "/..." is typed into chat as a command, the other lines are host actions (see README). After each
+// The host: plays the game's part for the mod, inside the game class loader. It has the Fabric Loader stand-in start
+// the mods (main, then client entrypoints), makes one server world and one player, fires the lifecycle and join
+// events, then reads lines from standard input until its end: "/..." is typed into chat as a command, the other lines are host actions (see README). After each
 // line it delivers the packets both ways, runs one server and one client tick, and prints what the player would see:
 // chat lines, and the open screen (title, texts drawn, button labels) whenever it changed.
 package stubhost.game;
@@ -52,7 +52,6 @@ public final class Host {
     }
 
     private void play(int permissionLevel) throws Exception {
-        FabricLoaderImpl.INSTANCE.load();
         FabricLoaderImpl.INSTANCE.startMods();
         server.loadCommands();
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);

@@ -20,11 +20,11 @@ public final class GameClassLoader extends SecureClassLoader {
         registerAsParallelCapable();
     }
 
-    /** Classes under these prefixes come from the parent: the JDK, the libraries, Mixin, and the host itself. */
+    /** Classes under these prefixes come from the parent: the JDK, the libraries, Mixin, the loader and the host itself. */
     private static final String[] PARENT_PREFIXES = {
         "java.", "javax.", "jdk.", "sun.", "kotlin.", "org.spongepowered.", "org.objectweb.asm.", "com.google.",
         "org.slf4j.", "io.netty.", "org.junit.", "org.opentest4j.", "org.apiguardian.", "com.llamalab.",
-        "org.apache.", "org.jetbrains.annotations.", "stubhost.",
+        "org.apache.", "org.jetbrains.annotations.", "net.fabricmc.loader.", "net.fabricmc.api.", "stubhost.",
     };
 
     /** ...except these: the part of the host that runs inside the game, and classes Mixin generates. */

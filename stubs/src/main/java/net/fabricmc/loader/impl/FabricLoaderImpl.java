@@ -1,5 +1,6 @@
-// Stand-in for Fabric Loader: reads every fabric.mod.json on the classpath, then creates and calls the mods'
-// "main" and "client" entrypoints (client and server run in one JVM, as in single-player).
+// Stand-in for Fabric Loader: reads every fabric.mod.json on the classpath (the launcher then hands their mixin configs
+// to the Mixin library), and creates and calls the mods' "main" and "client" entrypoints through the game class loader
+// (client and server run in one JVM, as in single-player).
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
@@ -31,7 +32,7 @@ public final class FabricLoaderImpl implements FabricLoader {
 
     /** Reads the fabric.mod.json of every mod on the classpath. */
     public void load() throws IOException {
-        Enumeration<URL> found = classLoader().getResources("fabric.mod.json");
+        Enumeration<URL> found = FabricLoaderImpl.class.getClassLoader().getResources("fabric.mod.json");
         while (found.hasMoreElements()) {
             try (Reader reader = new InputStreamReader(found.nextElement().openStream(), StandardCharsets.UTF_8)) {
                 JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
