@@ -14,6 +14,8 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.registry.FuelRegistry;
 import net.fabricmc.fabric.impl.networking.PacketPipe;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.impactdev.impactor.api.Impactor;
+import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_124;
 import net.minecraft.class_1792;
 import net.minecraft.class_2960;
@@ -104,6 +106,8 @@ public final class Host {
                 server.scoreboard().setScore(words[1], words[2], Integer.parseInt(words[3]));
                 if (words.length > 4) server.scoreboard().setTeam(words[2], class_124.valueOf(colorField(words[4])));
             }
+            case "balance" -> Impactor.instance().services().provide(EconomyService.class).account(player.method_5667())
+                    .thenAccept(account -> System.out.println("[balance] " + account.balance().toPlainString()));
             case "burn" -> {
                 class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(words[1]));
                 Integer burnTime = item == null ? null : FuelRegistry.INSTANCE.get(item);

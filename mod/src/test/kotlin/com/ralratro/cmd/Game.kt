@@ -15,10 +15,11 @@ class Game(val dir: File = Files.createTempDirectory("cmd-game").toFile()) {
 
     fun file(path: String) = File(dir, path)
 
-    fun play(vararg lines: String, level: Int = 4): String {
+    /** [balance] is the starting balance of the Impactor stand-in's accounts. */
+    fun play(vararg lines: String, level: Int = 4, balance: Int = 0): String {
         val classpath = File("target/classpath.txt").readText().trim() + File.pathSeparator + File("target/classes").absolutePath
         val java = File(System.getProperty("java.home"), "bin/java").path
-        val process = ProcessBuilder(java, "-cp", classpath, "stubhost.Launcher", "--level", level.toString())
+        val process = ProcessBuilder(java, "-Dimpactor.startingBalance=$balance", "-cp", classpath, "stubhost.Launcher", "--level", level.toString())
             .directory(dir)
             .redirectErrorStream(true)
             .start()
