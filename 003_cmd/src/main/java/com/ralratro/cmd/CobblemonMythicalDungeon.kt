@@ -1,5 +1,12 @@
 package com.ralratro.cmd
 
+import com.ralratro.cmd.bounty.battle.BountyBattleHandler
+import com.ralratro.cmd.bounty.command.BountyCommand
+import com.ralratro.cmd.bounty.manager.BountyBoardManager
+import com.ralratro.cmd.bounty.manager.BountyDisconnectHandler
+import com.ralratro.cmd.bounty.network.BountyPacketHandler
+import com.ralratro.cmd.bounty.network.ClaimBountyPacket
+import com.ralratro.cmd.bounty.network.OpenBountyScreenPacket
 import com.ralratro.cmd.items.CmdItems
 import com.ralratro.cmd.leaderboard.command.OpenLeaderboardCommand
 import com.ralratro.cmd.leaderboard.network.LeaderboardPacket
@@ -9,6 +16,9 @@ import com.ralratro.cmd.lobby.network.LobbyLoader
 import com.ralratro.cmd.lobby.network.OpenLobbyScreenPacket
 import com.ralratro.cmd.lobby.network.SelectLobbyPacket
 import net.fabricmc.api.ModInitializer
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking
 import net.fabricmc.loader.api.FabricLoader
@@ -32,12 +42,43 @@ class CobblemonMythicalDungeon : ModInitializer {
         LOGGER.info("Cobblemon Mythical Dungeon initialized.")
         registerItemsModule()
         registerLeaderboardModule()
+        registerBountyModule()
         registerCommandsModule()
     }
 
     private fun registerItemsModule() {
         CmdItems.register()
         CmdItems.registerFuels()
+    }
+
+    private fun registerBountyModule() {
+        PayloadTypeRegistry.playS2C().register(
+            OpenBountyScreenPacket.ID,
+            OpenBountyScreenPacket.CODEC
+        )
+
+        PayloadTypeRegistry.playC2S().register(
+            ClaimBountyPacket.ID,
+            ClaimBountyPacket.CODEC
+        )
+
+        BountyPacketHandler.register()
+
+        BountyBattleHandler.registerEvents()
+        BountyBoardManager.initialize()
+        BountyDisconnectHandler.register()
+
+        ServerTickEvents.END_SERVER_TICK.register {
+            BountyBoardManager.tick()
+        }
+
+        ServerLifecycleEvents.SERVER_STOPPING.register {
+            BountyBoardManager.shutdown()
+        }
+
+        CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
+            BountyCommand.register(dispatcher)
+        }
     }
 
     private fun registerLeaderboardModule() {

@@ -1,5 +1,8 @@
 package com.ralratro.cmd
 
+import com.ralratro.cmd.bounty.gui.BountyScreen
+import com.ralratro.cmd.bounty.network.ClaimBountyPacket
+import com.ralratro.cmd.bounty.network.OpenBountyScreenPacket
 import com.ralratro.cmd.leaderboard.gui.LeaderboardScreen
 import com.ralratro.cmd.leaderboard.network.LeaderboardPacket
 import com.ralratro.cmd.lobby.gui.LobbyScreen
@@ -15,8 +18,32 @@ import net.minecraft.class_310
 @Environment(EnvType.CLIENT)
 class CobblemonMythicalDungeonClient : ClientModInitializer {
     override fun onInitializeClient() {
+        registerBountyModule()
         registerLeaderboardModule()
         registerCommandsModule()
+    }
+
+    private fun registerBountyModule() {
+        PayloadTypeRegistry.playS2C().register(
+            ClaimBountyPacket.ID,
+            ClaimBountyPacket.CODEC,
+        )
+
+        ClientPlayNetworking.registerGlobalReceiver(
+            OpenBountyScreenPacket.ID,
+        ) { payload, context ->
+            context.client().execute {
+                val minecraftClient = class_310.method_1551()
+                if (minecraftClient.field_1687 == null) return@execute
+
+                minecraftClient.method_1507(
+                    BountyScreen(
+                        payload.bounties,
+                        payload.playerTicket,
+                    ),
+                )
+            }
+        }
     }
 
     private fun registerLeaderboardModule() {

@@ -70,6 +70,6 @@ data class BountyDefinition(
      */
     fun getBiomeDisplayText(): String {
         if (biomeCondition.isEmpty()) return ""
-        return biomeCondition.displayNames.joinToString(", ")
+        return biomeCondition.getDisplayNames().joinToString(", ")
     }
 }

@@ -150,12 +150,12 @@ object BountyBattleHandler {
         // Create the bounty battle actor (spawns entities and creates team)
         val bountyActor = BountyBattleActor.createWithSpawnedEntities(
             world = world,
-            spawnPos = spawnPos,
+            centerPos = spawnPos,
             facingYaw = bountyFacingYaw,
-            team = bountyPokemon,
-            bountyId = bounty.uuid,
+            pokemonTeam = bountyPokemon,
+            bountyUuid = bounty.uuid,
             bountyName = bounty.definition.name,
-            skillTier = getSkillForTier(bounty.definition.tier)
+            skill = getSkillForTier(bounty.definition.tier)
         ) ?: return BattleStartResult.FailedToCreateTeam
 
         // Create player team battle actor
@@ -471,7 +471,7 @@ object BountyBattleHandler {
             // isFirstToComplete indicates whether this player got the full reward
             if (result.isFirstToComplete && completedBounty != null) {
                 // Grant full reward to first winner
-                val reward = completedBounty.definition.baseReward
+                val reward = completedBounty.definition.getEffectiveReward()
                 grantReward(player, reward)
 
                 // Announce completion
@@ -482,7 +482,7 @@ object BountyBattleHandler {
                 // Player won but someone else already completed the bounty
                 // Give participation reward
                 if (bounty != null) {
-                    val baseReward = bounty.definition.baseReward
+                    val baseReward = bounty.definition.getEffectiveReward()
                     val participationReward = baseReward.multiply(config.participationRewardPercent / 100.0)
                     grantReward(player, participationReward)
                 }
@@ -517,7 +517,7 @@ object BountyBattleHandler {
     private fun grantReward(player: class_3222, reward: BountyReward) {
         // Pokedollars
         if (reward.pokedollars > 0) {
-            EconomyManager.depositAsync(player, reward.pokedollars)
+            EconomyManager.depositAsync(player, reward.pokedollars.toDouble())
         }
 
         // Items
@@ -557,7 +557,7 @@ object BountyBattleHandler {
         val message = class_2561.method_43473()
             .method_10852(class_2561.method_43470(playerName).method_27692(class_124.field_1054))
             .method_10852(class_2561.method_43470(" completed the ").method_27692(class_124.field_1068))
-            .method_10852(class_2561.method_43470(tierName).method_27692(tierColor))
+            .method_10852(class_2561.method_43470("${tierColor}${tierName}§r"))
             .method_10852(class_2561.method_43470(" bounty: ").method_27692(class_124.field_1068))
             .method_10852(class_2561.method_43470(bounty.definition.name).method_27692(class_124.field_1075))
             .method_10852(class_2561.method_43470("!").method_27692(class_124.field_1068))

@@ -122,6 +122,14 @@ object BountyCommand {
     private fun showBoard(ctx: CommandContext<class_2168>): Int {
         val player = ctx.source.method_44023() ?: return 0
 
+        if (!BountyConfig.get().enabled) {
+            player.method_7353(
+                class_2561.method_43470("Bounties are currently disabled.").method_27692(class_124.field_1061),
+                false
+            )
+            return 1
+        }
+
         // Send packet to client to open the bounty screen
         BountyPacketHandler.sendBountyScreenPacket(player)
 
@@ -507,7 +515,7 @@ object BountyCommand {
             // Cache class not available or method failed - continue with reload anyway
         }
         BountyLoader.loadDefinitions()
-        val count = BountyLoader.allDefinitions.size
+        val count = BountyLoader.getAllDefinitions().size
         ctx.source.method_9226({ class_2561.method_43470("Bounty definitions reloaded. Loaded $count definitions.").method_27692(class_124.field_1060) }, true)
         return 1
     }
@@ -521,7 +529,7 @@ object BountyCommand {
         ctx.source.method_9226({ class_2561.method_43470("Board size: ").method_27692(class_124.field_1080).method_10852(class_2561.method_43470(config.boardSize.toString()).method_27692(class_124.field_1068)) }, false)
         ctx.source.method_9226({ class_2561.method_43470("Active bounties: ").method_27692(class_124.field_1080).method_10852(class_2561.method_43470(activeBounties.size.toString()).method_27692(class_124.field_1068)) }, false)
         ctx.source.method_9226({ class_2561.method_43470("Active tickets: ").method_27692(class_124.field_1080).method_10852(class_2561.method_43470(activeTickets.toString()).method_27692(class_124.field_1068)) }, false)
-        ctx.source.method_9226({ class_2561.method_43470("Definitions loaded: ").method_27692(class_124.field_1080).method_10852(class_2561.method_43470(BountyLoader.allDefinitions.size.toString()).method_27692(class_124.field_1068)) }, false)
+        ctx.source.method_9226({ class_2561.method_43470("Definitions loaded: ").method_27692(class_124.field_1080).method_10852(class_2561.method_43470(BountyLoader.getAllDefinitions().size.toString()).method_27692(class_124.field_1068)) }, false)
 
         // Show tier breakdown
         val tierCounts = activeBounties.groupBy { it.definition.tier }.mapValues { it.value.size }

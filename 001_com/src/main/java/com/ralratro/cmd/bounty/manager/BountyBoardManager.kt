@@ -253,8 +253,8 @@ object BountyBoardManager {
             playerUuid = player.method_5667(),
             playerName = player.method_5477().string,
             bountyUuid = bounty.uuid,
-            definitionId = bounty.definition.id,
-            isPrimaryTicket = isPrimary
+            bountyDefinitionId = bounty.definition.id,
+            isPrimaryClaimant = isPrimary
         )
 
         // Store the ticket

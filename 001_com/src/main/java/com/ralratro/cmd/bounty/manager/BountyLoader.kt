@@ -103,7 +103,7 @@ object BountyLoader {
                 team = raw.team.map { spec ->
                     BountyPokemonSpec(
                         species = spec.species,
-                        level = spec.level ?: 0,
+                        levelOffset = spec.level ?: 0,
                         aspects = spec.aspects ?: emptyList(),
                         form = spec.form,
                         megaEvolution = spec.megaEvolution,
@@ -115,7 +115,7 @@ object BountyLoader {
                         evs = spec.evs
                     )
                 },
-                reward = BountyReward(
+                baseReward = BountyReward(
                     pokedollars = raw.reward?.pokedollars ?: 0,
                     items = raw.reward?.items?.map { item ->
                         BountyItemReward(

@@ -60,7 +60,7 @@ object BountyPacketHandler {
                 // Show biome requirement if any
                 val bounty = BountyBoardManager.getBountyAtSlot(slotIndex)
                 if (bounty != null && bounty.definition.hasBiomeRequirement()) {
-                    val biomeText = bounty.definition.biomeDisplayText
+                    val biomeText = bounty.definition.getBiomeDisplayText()
                     player.method_7353(
                         class_2561.method_43473()
                             .method_10852(class_2561.method_43470("Required biome: ").method_27692(class_124.field_1054))
@@ -124,33 +124,33 @@ object BountyPacketHandler {
         val sortedBounties = bounties.sortedBy { it.slotIndex }
 
         val clientBounties = sortedBounties.map { bounty ->
-            val reward = bounty.definition.effectiveReward
-            val canClaim = bounty.canBeClaimed() && !bounty.hasPlayerClaimed(player.uuid)
+            val reward = bounty.definition.getEffectiveReward()
+            val canClaim = bounty.canBeClaimed() && !bounty.hasPlayerClaimed(player.method_5667())
             val biomeCondition = bounty.definition.biomeCondition
             ClientBountyData(
                 slotIndex = bounty.slotIndex,
-                bountyId = bounty.definition.id,
+                id = bounty.definition.id,
                 name = bounty.definition.name,
                 description = bounty.definition.description,
                 tierName = bounty.definition.tier.name,
                 tierColor = bounty.definition.tier.color.toString(),
                 portrait = bounty.definition.portrait,
-                teamPreview = bounty.definition.teamPreview,
-                pokedollarReward = reward.pokedollars,
-                itemRewards = reward.items.map {
+                teamPreview = bounty.definition.getTeamPreview(),
+                rewardPokedollars = reward.pokedollars,
+                rewardItems = reward.items.map {
                     ClientBountyItemReward(it.itemId, it.quantity)
                 },
                 state = bounty.state.name,
                 claimantCount = bounty.claimants.size,
                 canClaim = canClaim,
-                hasPlayerClaimed = bounty.hasPlayerClaimed(player.uuid),
-                biomeRequirement = biomeCondition.displayNames,
-                playerBiomeMatch = biomeCondition.getMatchingCategoryDisplay(player),
-                playerMeetsBiome = biomeCondition.isEmpty() || biomeCondition.matches(player)
+                hasPlayerClaimed = bounty.hasPlayerClaimed(player.method_5667()),
+                requiredBiomes = biomeCondition.getDisplayNames(),
+                currentBiome = biomeCondition.getMatchingCategoryDisplay(player),
+                isInCorrectBiome = biomeCondition.isEmpty() || biomeCondition.matches(player)
             )
         }
 
-        val playerTicket = BountyBoardManager.getPlayerTicket(player.uuid)
+        val playerTicket = BountyBoardManager.getPlayerTicket(player.method_5667())
         val clientTicket = playerTicket?.let { ticket ->
             if (ticket.isUsable() || ticket.isInBattle()) {
                 val bounty = BountyBoardManager.getBounty(ticket.bountyUuid)
@@ -163,11 +163,11 @@ object BountyPacketHandler {
                 ClientBountyTicket(
                     bountyName = bounty?.definition?.name ?: "Unknown",
                     status = ticket.status.name,
-                    isPrimary = ticket.isPrimaryClaimant,
+                    isPrimaryClaimant = ticket.isPrimaryClaimant,
                     prepTimeRemaining = prepTimeRemaining,
-                    biomeRequirement = biomeCondition.displayNames,
-                    playerBiomeMatch = biomeCondition.getMatchingCategoryDisplay(player),
-                    playerMeetsBiome = biomeCondition.isEmpty() || biomeCondition.matches(player)
+                    requiredBiomes = biomeCondition.getDisplayNames(),
+                    currentBiome = biomeCondition.getMatchingCategoryDisplay(player),
+                    isInCorrectBiome = biomeCondition.isEmpty() || biomeCondition.matches(player)
                 )
             } else null
         }

@@ -57,7 +57,7 @@ class BiomeConditionAdapter : JsonDeserializer<BiomeCondition>, JsonSerializer<B
         typeOfSrc: Type?,
         context: JsonSerializationContext?
     ): JsonElement {
-        if (src == null || src.isEmpty) return JsonNull.INSTANCE
+        if (src == null || src.isEmpty()) return JsonNull.INSTANCE
         return if (src.tags.size == 1) {
             JsonPrimitive(src.tags.first())
         } else {

@@ -8,7 +8,7 @@ package com.ralratro.cmd.bounty.manager
  * @property lastRefreshTime Timestamp of last slot refresh
  */
 data class BountyBoardState(
-    val slots: List<SerializedBounty>,
+    val slots: List<SerializedBounty?>,
     val tickets: List<SerializedTicket>,
     val lastRefreshTime: String
 )

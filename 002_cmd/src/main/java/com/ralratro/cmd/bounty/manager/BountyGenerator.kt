@@ -23,7 +23,7 @@ object BountyGenerator {
             usedDefinitionIds.add(definition.id)
 
             val bounty = ActiveBounty(
-                slotId = UUID.randomUUID(),
+                uuid = UUID.randomUUID(),
                 definition = definition
             )
             bounties.add(bounty)
@@ -103,7 +103,7 @@ object BountyGenerator {
 
         val definition = selectWeightedDefinition(definitions) ?: return null
         return ActiveBounty(
-            slotId = UUID.randomUUID(),
+            uuid = UUID.randomUUID(),
             definition = definition
         )
     }
