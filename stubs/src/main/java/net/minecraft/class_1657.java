@@ -7,6 +7,7 @@ public abstract class class_1657 extends class_1309 {
     public static final class_1299<class_1657> TYPE = new class_1299<>("player");
 
     private final GameProfile profile;
+    private final class_1661 inventory = new class_1661();
 
     protected class_1657(class_1937 world, GameProfile profile) {
         super(TYPE, world);
@@ -21,6 +22,23 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public String method_5820() {
         return profile.getName();
+    }
+
+    @Override
+    public class_2561 method_5477() {
+        return class_2561.method_43470(profile.getName());
+    }
+
+    public class_1661 method_31548() {
+        return inventory;
+    }
+
+    /** Throws the stack on the ground at the player's feet: an item entity in the world. */
+    public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
+        class_1542 item = new class_1542(method_37908(), stack);
+        item.method_5814(method_23317(), method_23318(), method_23321());
+        method_37908().method_8649(item);
+        return item;
     }
 
     public class_269 method_7327() {

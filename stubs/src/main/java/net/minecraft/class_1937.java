@@ -1,8 +1,16 @@
-// Stand-in for Minecraft's World (class_1937).
+// Stand-in for Minecraft's World (class_1937): the entities spawned in it, its biome and its registries.
 package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public abstract class class_1937 {
     public final boolean field_9236;
+    private final Map<Integer, class_1297> entities = new LinkedHashMap<>();
+    private final class_5455 registryManager = new class_5455();
+    private class_6880<class_1959> biome = registryManager.biomeEntry(class_2960.method_60655("minecraft", "plains"));
 
     protected class_1937(boolean isClient) {
         this.field_9236 = isClient;
@@ -10,4 +18,38 @@ public abstract class class_1937 {
 
     /** The world's scoreboard (World.getScoreboard). */
     public abstract class_269 method_8428();
+
+    public boolean method_8649(class_1297 entity) {
+        entities.put(entity.method_5628(), entity);
+        return true;
+    }
+
+    public class_1297 method_8469(int id) {
+        return entities.get(id);
+    }
+
+    void remove(class_1297 entity) {
+        entities.remove(entity.method_5628());
+    }
+
+    /** The entities in the world, in spawning order. */
+    public List<class_1297> entities() {
+        return new ArrayList<>(entities.values());
+    }
+
+    /** The one biome this world is made of, whatever the position. */
+    public class_6880<class_1959> method_23753(class_2338 pos) {
+        return biome;
+    }
+
+    /** Puts the world under another biome (the host's "biome" action). */
+    public void setBiome(class_2960 id) {
+        class_6880<class_1959> entry = registryManager.biomeEntry(id);
+        if (entry == null) throw new IllegalArgumentException("Unknown biome: " + id);
+        biome = entry;
+    }
+
+    public class_5455 method_30349() {
+        return registryManager;
+    }
 }

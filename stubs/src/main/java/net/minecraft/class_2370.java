@@ -26,6 +26,11 @@ public class class_2370<T> implements class_7922<T> {
     }
 
     @Override
+    public java.util.Optional<T> method_17966(class_2960 id) {
+        return java.util.Optional.ofNullable(entries.get(id));
+    }
+
+    @Override
     public class_2960 method_10221(T value) {
         return ids.get(value);
     }

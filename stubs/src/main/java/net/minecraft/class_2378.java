@@ -11,4 +11,6 @@ public interface class_2378<T> extends Iterable<T> {
     T method_10223(class_2960 id);
 
     class_2960 method_10221(T value);
+
+    java.util.Optional<T> method_17966(class_2960 id);
 }

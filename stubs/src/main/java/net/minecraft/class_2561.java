@@ -8,6 +8,15 @@ public interface class_2561 extends Message, class_5348 {
         return new class_5250(string);
     }
 
+    static class_5250 method_43473() {
+        return new class_5250("");
+    }
+
+    default class_5481 method_30937() {
+        String string = getString();
+        return () -> string;
+    }
+
     @Override
     String getString();
 }

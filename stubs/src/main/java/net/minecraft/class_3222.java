@@ -15,6 +15,10 @@ public class class_3222 extends class_1657 {
         this.permissionLevel = permissionLevel;
     }
 
+    public class_3218 method_51469() {
+        return (class_3218) method_37908();
+    }
+
     @Override
     public class_2168 method_5671() {
         return new class_2168(field_13995, this, permissionLevel);

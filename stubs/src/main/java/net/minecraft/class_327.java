@@ -11,4 +11,26 @@ public class class_327 {
     public int method_27525(class_5348 text) {
         return method_1727(text.getString());
     }
+
+    public int method_30880(class_5481 text) {
+        return method_1727(text.text());
+    }
+
+    /** The text as lines of at most the given width, broken between words. */
+    public java.util.List<class_5481> method_1728(class_5348 text, int width) {
+        java.util.List<class_5481> lines = new java.util.ArrayList<>();
+        StringBuilder line = new StringBuilder();
+        for (String word : text.getString().split(" ")) {
+            if (line.length() > 0 && method_1727(line + " " + word) > width) {
+                String done = line.toString();
+                lines.add(() -> done);
+                line.setLength(0);
+            }
+            if (line.length() > 0) line.append(' ');
+            line.append(word);
+        }
+        String last = line.toString();
+        lines.add(() -> last);
+        return lines;
+    }
 }

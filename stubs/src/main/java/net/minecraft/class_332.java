@@ -27,6 +27,28 @@ public class class_332 {
                              int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
     }
 
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    public void method_25296(int startX, int startY, int endX, int endY, int colorStart, int colorEnd) {
+    }
+
+    public void method_49601(int x, int y, int width, int height, int color) {
+    }
+
+    public int method_27535(class_327 textRenderer, class_2561 text, int x, int y, int color) {
+        return method_51439(textRenderer, text, x, y, color, true);
+    }
+
+    public int method_35720(class_327 textRenderer, class_5481 text, int x, int y, int color) {
+        return method_51433(textRenderer, text.text(), x, y, color, true);
+    }
+
+    /** An item icon: kept among the texts as the item's id, so the host shows which item is drawn. */
+    public void method_51427(class_1799 stack, int x, int y) {
+        texts.add("(" + stack.method_7909() + ")");
+    }
+
     public int method_51439(class_327 textRenderer, class_2561 text, int x, int y, int color, boolean shadow) {
         return method_51433(textRenderer, text.getString(), x, y, color, shadow);
     }

@@ -3,11 +3,24 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class class_3324 {
     private final List<class_3222> players = new ArrayList<>();
 
     public List<class_3222> method_14571() {
         return players;
+    }
+
+    public class_3222 method_14602(UUID uuid) {
+        for (class_3222 player : players) {
+            if (player.method_5667().equals(uuid)) return player;
+        }
+        return null;
+    }
+
+    /** Sends a message to every player's chat. */
+    public void method_43514(class_2561 message, boolean overlay) {
+        for (class_3222 player : players) player.method_7353(message, overlay);
     }
 }

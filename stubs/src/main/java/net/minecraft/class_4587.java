@@ -15,4 +15,10 @@ public class class_4587 {
 
     public void method_22905(float x, float y, float z) {
     }
+
+    public void method_22904(double x, double y, double z) {
+    }
+
+    public void method_46416(float x, float y, float z) {
+    }
 }

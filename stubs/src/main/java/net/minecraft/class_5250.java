@@ -23,6 +23,11 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
+    public class_5250 method_27695(class_124... formattings) {
+        this.formattings.addAll(List.of(formattings));
+        return this;
+    }
+
     public List<class_124> getFormattings() {
         return formattings;
     }

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's SoundEvents (class_3417): the game's sounds the mod plays.
+package net.minecraft;
+
+import java.util.Set;
+
+public final class class_3417 {
+    public static final class_6880.class_6883<class_3414> field_15015 =
+            new class_6880.class_6883<>(new class_3414(class_2960.method_60655("minecraft", "ui.button.click")), Set.of());
+
+    private class_3417() {
+    }
+}
