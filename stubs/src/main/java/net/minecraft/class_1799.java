@@ -14,6 +14,10 @@ public class class_1799 {
         this.count = count;
     }
 
+    public boolean method_7960() {
+        return item == null || item == class_1802.field_8162 || count <= 0;
+    }
+
     public class_1792 method_7909() {
         return item;
     }

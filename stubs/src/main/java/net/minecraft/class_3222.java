@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
+import net.fabricmc.fabric.impl.networking.PacketPipe;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
@@ -24,8 +25,10 @@ public class class_3222 extends class_1657 {
         return new class_2168(field_13995, this, permissionLevel);
     }
 
+    /** Prints the message; another player's than the one whose client is shown carries that player's name. */
     @Override
     public void method_7353(class_2561 message, boolean overlay) {
-        System.out.println((overlay ? "[actionbar] " : "[chat] ") + class_124.method_539(message.getString()));
+        String whose = PacketPipe.clientPlayer == null || PacketPipe.clientPlayer == this ? "" : " " + method_5820();
+        System.out.println((overlay ? "[actionbar" : "[chat") + whose + "] " + class_124.method_539(message.getString()));
     }
 }

@@ -16,7 +16,13 @@ import net.fabricmc.fabric.impl.networking.PacketPipe;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.impactdev.impactor.api.Impactor;
 import net.impactdev.impactor.api.economy.EconomyService;
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.battles.BattleRegistry;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import net.minecraft.class_124;
+import net.minecraft.class_1297;
 import net.minecraft.class_1792;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -38,7 +44,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class Host {
@@ -48,12 +56,16 @@ public final class Host {
     private int mouseX;
     private int mouseY;
     private String shownScreen = "";
+    private List<class_1297> shownEntities = List.of();
+    private final Map<String, class_3222> others = new LinkedHashMap<>();
+    private int permissionLevel;
 
     public static void run(int permissionLevel) throws Exception {
         new Host().play(permissionLevel);
     }
 
     private void play(int permissionLevel) throws Exception {
+        this.permissionLevel = permissionLevel;
         FabricLoaderImpl.INSTANCE.startMods();
         server.loadCommands();
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
@@ -71,6 +83,7 @@ public final class Host {
         }
 
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        for (class_3222 other : others.values()) ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(other.field_13987, server);
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
     }
 
@@ -85,11 +98,27 @@ public final class Host {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), server);
     }
 
+    /** Another player (no client shown here) joins the server under that name. */
+    private class_3222 joinOther(String name) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        class_3222 other = new class_3222(server, server.overworld(), profile, permissionLevel);
+        other.field_13987 = new class_3244(other);
+        server.method_3760().method_14571().add(other);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(other.field_13987, payload -> ServerPlayNetworking.send(other, payload), server);
+        return other;
+    }
+
     /** One host action: a command typed into chat, or what a player does with the mouse, keys and the world. */
     private void act(String line) {
         String[] words = line.split(" +");
         switch (words[0]) {
             case "/" -> { }
+            case "as" -> {
+                class_3222 main = player;
+                player = others.computeIfAbsent(words[1], this::joinOther);
+                act(line.substring(line.indexOf(' ', 3) + 1).strip());
+                player = main;
+            }
             case "click", "rightclick" -> click(words, words[0].equals("click") ? 0 : 1);
             case "hover" -> {
                 mouseX = Integer.parseInt(words[1]);
@@ -108,6 +137,19 @@ public final class Host {
             }
             case "balance" -> Impactor.instance().services().provide(EconomyService.class).account(player.method_5667())
                     .thenAccept(account -> System.out.println("[balance] " + account.balance().toPlainString()));
+            case "catch" -> {
+                Pokemon pokemon = PokemonProperties.Companion.parse(words[1] + (words.length > 2 ? " level=" + words[2] : ""), " ", "=").create();
+                System.out.println(Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon) ? "[party] + " + pokemon : "[party] full");
+            }
+            case "battle" -> {
+                PokemonBattle battle = BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(player);
+                if (battle == null) System.out.println("[host] no battle going on");
+                else if (words[1].equals("win")) battle.win(player.method_5667());
+                else if (words[1].equals("lose")) battle.lose(player.method_5667());
+                else battle.flee(player.method_5667());
+            }
+            case "biome" -> server.overworld().setBiome(class_2960.method_60654(words[1]));
+            case "inventory" -> System.out.println("[inventory] " + player.method_31548().stacks());
             case "burn" -> {
                 class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(words[1]));
                 Integer burnTime = item == null ? null : FuelRegistry.INSTANCE.get(item);
@@ -167,7 +209,16 @@ public final class Host {
         while (PacketPipe.deliver()) { }
         tick();
         while (PacketPipe.deliver()) { }
+        printWorld();
         printScreen();
+    }
+
+    /** Prints the entities that came into the world or left it since the last line. */
+    private void printWorld() {
+        List<class_1297> now = server.overworld().entities();
+        for (class_1297 entity : shownEntities) if (!now.contains(entity)) System.out.println("[world] - " + entity);
+        for (class_1297 entity : now) if (!shownEntities.contains(entity)) System.out.println("[world] + " + entity);
+        shownEntities = now;
     }
 
     private void tick() {

@@ -42,7 +42,9 @@ public final class PacketPipe {
         clientReceivers.put(id, receiver);
     }
 
+    /** Only the shown client's player has a client here: what is sent to another player goes nowhere. */
     public static void sendToClient(class_3222 player, class_8710 payload) {
+        if (clientPlayer != null && player != clientPlayer) return;
         toClient.add(new Sent(payload.method_56479().comp_2242(), encode(PayloadTypeRegistry.playS2C(), payload), player));
     }
 

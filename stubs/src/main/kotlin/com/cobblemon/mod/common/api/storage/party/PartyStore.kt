@@ -1,0 +1,30 @@
+// Stand-in for Cobblemon's PartyStore: up to six Pokémon, owned by the store's UUID, and the team they make in a battle.
+package com.cobblemon.mod.common.api.storage.party
+
+import com.cobblemon.mod.common.battles.pokemon.BattlePokemon
+import com.cobblemon.mod.common.pokemon.Pokemon
+import net.minecraft.class_3222
+import java.util.UUID
+
+open class PartyStore(val uuid: UUID) : Iterable<Pokemon> {
+    private val slots = mutableListOf<Pokemon>()
+
+    fun add(pokemon: Pokemon): Boolean {
+        if (slots.size >= 6) return false
+        slots.add(pokemon)
+        pokemon.ownerUUID = uuid
+        return true
+    }
+
+    fun get(index: Int): Pokemon? = slots.getOrNull(index)
+
+    fun size(): Int = slots.size
+
+    fun toBattleTeam(clone: Boolean = false, checkHealth: Boolean = true): List<BattlePokemon> =
+        slots.filter { !checkHealth || it.currentHealth > 0 }.map { BattlePokemon(it) }
+
+    open fun sendTo(player: class_3222) {
+    }
+
+    override fun iterator(): Iterator<Pokemon> = slots.iterator()
+}

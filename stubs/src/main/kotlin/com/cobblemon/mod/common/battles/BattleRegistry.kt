@@ -1,0 +1,26 @@
+// Stand-in for Cobblemon's BattleRegistry: the battles going on, by id.
+package com.cobblemon.mod.common.battles
+
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle
+import com.cobblemon.mod.common.battles.actor.PlayerBattleActor
+import net.minecraft.class_3222
+import java.util.UUID
+
+object BattleRegistry {
+    private val battles = linkedMapOf<UUID, PokemonBattle>()
+
+    fun startBattle(battleFormat: BattleFormat, side1: BattleSide, side2: BattleSide): BattleStartResult {
+        val battle = PokemonBattle(battleFormat, side1, side2)
+        battles[battle.battleId] = battle
+        return SuccessfulBattleStart(battle)
+    }
+
+    fun getBattle(id: UUID): PokemonBattle? = battles[id]
+
+    fun getBattleByParticipatingPlayer(player: class_3222): PokemonBattle? =
+        battles.values.find { battle -> battle.actors.any { it is PlayerBattleActor && it.uuid == player.method_5667() } }
+
+    fun closeBattle(battle: PokemonBattle) {
+        battles.remove(battle.battleId)
+    }
+}
