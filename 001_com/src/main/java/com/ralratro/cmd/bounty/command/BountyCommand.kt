@@ -498,6 +498,11 @@ object BountyCommand {
             return 0
         }
 
+        if (!BountyBoardManager.placeBounty(bounty)) {
+            ctx.source.method_9213(class_2561.method_43470("The bounty board has no empty slot."))
+            return 0
+        }
+
         ctx.source.method_9226({
             class_2561.method_43470("Generated bounty: ${bounty.definition.name} (${tier.name})")
                 .method_27692(class_124.field_1060)

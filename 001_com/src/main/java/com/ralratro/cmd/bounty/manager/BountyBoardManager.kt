@@ -190,6 +190,18 @@ object BountyBoardManager {
     }
 
     /**
+     * Put a bounty in the first empty slot (admin command).
+     */
+    fun placeBounty(bounty: ActiveBounty): Boolean {
+        val slotIndex = boardSlots.indexOfFirst { it == null }
+        if (slotIndex < 0) return false
+        bounty.slotIndex = slotIndex
+        boardSlots[slotIndex] = bounty
+        save()
+        return true
+    }
+
+    /**
      * Get all active bounties currently on the board.
      */
     fun getActiveBounties(): List<ActiveBounty> {
@@ -366,7 +378,7 @@ object BountyBoardManager {
                     it.bountyUuid == bounty.uuid && it.playerUuid != playerUuid
                 }
                 for (otherTicket in otherTickets) {
-                    if (otherTicket.isUsable() || otherTicket.isInBattle()) {
+                    if (otherTicket.isUsable()) {
                         otherTicket.expire()
                     }
                 }
