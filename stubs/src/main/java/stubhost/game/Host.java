@@ -187,6 +187,7 @@ public final class Host {
         }
         mouseX = (int) x;
         mouseY = (int) y;
+        screen.method_25394(new class_332(), mouseX, mouseY, 0f); // a frame is drawn with the mouse there first
         screen.method_25402(x, y, button);
         screen.method_25406(x, y, button);
     }

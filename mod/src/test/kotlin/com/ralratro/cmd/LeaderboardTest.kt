@@ -23,6 +23,7 @@ class LeaderboardTest {
     fun `without the objective the board is empty`() {
         val output = Game().play("score Other Alice 10", "/leaderboard")
 
-        assertTrue(output.trimEnd().endsWith("[screen] Guild Games Leaderboard\n  Guild Games Leaderboard"), output)
+        val shown = output.lines().filterNot { it.startsWith("INFO ") }.joinToString("\n")
+        assertTrue(shown.trimEnd().endsWith("[screen] Guild Games Leaderboard\n  Guild Games Leaderboard"), output)
     }
 }
