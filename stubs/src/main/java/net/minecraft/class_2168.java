@@ -25,6 +25,10 @@ public class class_2168 implements class_2172 {
         return new class_2168(server, entity, level);
     }
 
+    public MinecraftServer method_9211() {
+        return server;
+    }
+
     public class_3222 method_44023() {
         return entity instanceof class_3222 player ? player : null;
     }

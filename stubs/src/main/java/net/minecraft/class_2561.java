@@ -10,4 +10,10 @@ public interface class_2561 extends Message, class_5348 {
 
     @Override
     String getString();
+
+    /** The text as drawable characters (asOrderedText). */
+    default class_5481 method_30937() {
+        String string = getString();
+        return () -> string;
+    }
 }

@@ -24,6 +24,15 @@ public final class class_2960 implements Comparable<class_2960> {
         return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
     }
 
+    /** The id, or null when it is not a valid identifier (tryParse). */
+    public static class_2960 method_12829(String id) {
+        try {
+            return method_60654(id);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     public String method_12836() {
         return namespace;
     }

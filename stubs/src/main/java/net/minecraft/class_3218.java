@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's ServerWorld (class_3218): the one server world.
+// Stand-in for Minecraft's ServerWorld (class_3218): the one server world, with its entities and registries.
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
+    private final class_5455 registryManager = new class_5455();
 
     public class_3218(MinecraftServer server) {
         super(false);
@@ -14,5 +15,14 @@ public class class_3218 extends class_1937 {
     @Override
     public class_269 method_8428() {
         return server.scoreboard();
+    }
+
+    @Override
+    public MinecraftServer method_8503() {
+        return server;
+    }
+
+    public class_5455 method_30349() {
+        return registryManager;
     }
 }

@@ -31,6 +31,24 @@ public class class_332 {
         return method_51433(textRenderer, text.getString(), x, y, color, shadow);
     }
 
+    public int method_35720(class_327 textRenderer, class_5481 text, int x, int y, int color) {
+        return method_51433(textRenderer, text.string(), x, y, color, true);
+    }
+
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    public void method_25296(int x1, int y1, int x2, int y2, int colorStart, int colorEnd) {
+    }
+
+    public void method_49601(int x, int y, int width, int height, int color) {
+    }
+
+    /** Draws the stack's item icon: kept as "(item <id>)" among the texts. */
+    public void method_51427(class_1799 stack, int x, int y) {
+        texts.add("(item " + stack.method_7909() + ")");
+    }
+
     public int method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
         if (text != null && !text.isBlank()) {
             int rgb = color & 0xFFFFFF;

@@ -2,7 +2,12 @@
 package net.minecraft;
 
 public final class class_7923 {
-    public static final class_7922<class_1792> field_41178 = new class_2370<>("item");
+    /** The item registry: an unknown id gives air, as in the game. */
+    public static final class_7922<class_1792> field_41178 = new class_2370<>("item", class_2960.method_60655("minecraft", "air"));
+
+    static {
+        class_1802.bootstrap();
+    }
 
     private class_7923() {
     }

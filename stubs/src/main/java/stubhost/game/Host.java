@@ -5,6 +5,19 @@
 // chat lines, and the open screen (title, texts drawn, button labels) whenever it changed.
 package stubhost.game;
 
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
+import com.cobblemon.mod.common.api.events.pokemon.HatchEggEvent;
+import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.battles.BattleSide;
+import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
+import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
+import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -18,6 +31,7 @@ import net.impactdev.impactor.api.Impactor;
 import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_124;
 import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -29,6 +43,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
+import net.minecraft.class_8779;
 import net.minecraft.server.MinecraftServer;
 
 import java.io.BufferedReader;
@@ -40,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 public final class Host {
     private final MinecraftServer server = new MinecraftServer();
@@ -106,6 +122,28 @@ public final class Host {
                 server.scoreboard().setScore(words[1], words[2], Integer.parseInt(words[3]));
                 if (words.length > 4) server.scoreboard().setTeam(words[2], class_124.valueOf(colorField(words[4])));
             }
+            case "catch" -> {
+                Pokemon pokemon = pokemon(words);
+                CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(pokemon, player));
+            }
+            case "hatch" -> {
+                Pokemon pokemon = pokemon(words);
+                CobblemonEvents.HATCH_EGG_POST.post(new HatchEggEvent.Post(player, pokemon));
+            }
+            case "defeat" -> defeat(words[1]);
+            case "give" -> {
+                class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(words[1]));
+                player.method_31548().method_7394(new class_1799(item, words.length > 2 ? Integer.parseInt(words[2]) : 1));
+            }
+            case "inventory" -> System.out.println("[inventory] " + player.method_31548().field_7547.stream()
+                    .filter(stack -> !stack.method_7960()).map(class_1799::toString).collect(Collectors.joining(", ")));
+            case "advancement" -> {
+                class_8779 advancement = server.method_3851().method_12896(class_2960.method_60654(words[1]));
+                if (advancement == null) System.out.println("[host] no advancement " + words[1]);
+                else for (String criterion : words.length > 2 ? List.of(words[2]) : advancement.criteria()) {
+                    player.method_14236().method_12878(advancement, criterion);
+                }
+            }
             case "balance" -> Impactor.instance().services().provide(EconomyService.class).account(player.method_5667())
                     .thenAccept(account -> System.out.println("[balance] " + account.balance().toPlainString()));
             case "burn" -> {
@@ -119,6 +157,27 @@ public final class Host {
                 else System.out.println("[host] unknown action: " + line);
             }
         }
+    }
+
+    /** The Pokemon of "catch"/"hatch <species> [level] [aspects...]", put in the player's party. */
+    private Pokemon pokemon(String[] words) {
+        String level = words.length > 2 ? " level=" + words[2] : "";
+        String aspects = words.length > 3 ? " " + String.join(" ", List.of(words).subList(3, words.length)) : "";
+        Pokemon pokemon = PokemonProperties.parse(words[1] + level + aspects).create();
+        Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon);
+        return pokemon;
+    }
+
+    /** A battle of the player's party against a wild Pokemon spawned for it, which faints. */
+    private void defeat(String species) {
+        PokemonEntity wild = PokemonProperties.parse(species).createEntity(server.overworld());
+        server.overworld().method_8649(wild);
+        BattlePokemon target = new BattlePokemon(wild.getPokemon());
+        List<BattlePokemon> team = new ArrayList<>();
+        for (Pokemon pokemon : Cobblemon.INSTANCE.getStorage().getParty(player)) team.add(new BattlePokemon(pokemon));
+        PokemonBattle battle = new PokemonBattle(new BattleSide(new PlayerBattleActor(player.method_5667(), team)),
+                new BattleSide(new PokemonBattleActor(wild.method_5667(), target)));
+        CobblemonEvents.BATTLE_FAINTED.post(new BattleFaintedEvent(battle, target));
     }
 
     private void click(String[] words, int button) {

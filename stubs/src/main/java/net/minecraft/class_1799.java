@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's ItemStack (class_1799): an item, a count and its data components.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+public final class class_1799 {
+    public static final class_1799 field_8037 = new class_1799(class_1802.field_8162, 0);
+
+    private final class_1792 item;
+    private int count;
+    private final Map<class_9331<?>, Object> components = new HashMap<>();
+
+    public class_1799(class_1792 item) {
+        this(item, 1);
+    }
+
+    public class_1799(class_1792 item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public class_1792 method_7909() {
+        return method_7960() ? class_1802.field_8162 : item;
+    }
+
+    public int method_7947() {
+        return method_7960() ? 0 : count;
+    }
+
+    public void method_7939(int count) {
+        this.count = count;
+    }
+
+    public boolean method_7960() {
+        return item == class_1802.field_8162 || count <= 0;
+    }
+
+    public int method_7914() {
+        return 64;
+    }
+
+    public class_1799 method_7972() {
+        class_1799 copy = new class_1799(item, count);
+        copy.components.putAll(components);
+        return copy;
+    }
+
+    /** Sets a data component, returning the value it replaces. */
+    @SuppressWarnings("unchecked")
+    public <T> T method_57379(class_9331<? super T> type, T value) {
+        return (T) components.put(type, value);
+    }
+
+    /** Whether the two stacks hold the same item with the same components (so they can merge). */
+    public static boolean method_31577(class_1799 a, class_1799 b) {
+        return a.method_7909() == b.method_7909() && a.components.equals(b.components);
+    }
+
+    @Override
+    public String toString() {
+        return method_7947() + " " + method_7909();
+    }
+}
