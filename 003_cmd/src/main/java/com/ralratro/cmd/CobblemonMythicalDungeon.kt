@@ -8,6 +8,14 @@ import com.ralratro.cmd.lobby.network.BungeeCordPayload
 import com.ralratro.cmd.lobby.network.LobbyLoader
 import com.ralratro.cmd.lobby.network.OpenLobbyScreenPacket
 import com.ralratro.cmd.lobby.network.SelectLobbyPacket
+import com.ralratro.cmd.quest.QuestTriggers
+import com.ralratro.cmd.quest.command.QuestCommand
+import com.ralratro.cmd.quest.command.QuestCompleteCommand
+import com.ralratro.cmd.quest.event.QuestEventHandler
+import com.ralratro.cmd.quest.manager.QuestManager
+import com.ralratro.cmd.quest.network.ClaimQuestRewardPacket
+import com.ralratro.cmd.quest.network.ClaimQuestRewardPacketHandler
+import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking
@@ -32,6 +40,7 @@ class CobblemonMythicalDungeon : ModInitializer {
         LOGGER.info("Cobblemon Mythical Dungeon initialized.")
         registerItemsModule()
         registerLeaderboardModule()
+        registerQuestModule()
         registerCommandsModule()
     }
 
@@ -43,6 +52,24 @@ class CobblemonMythicalDungeon : ModInitializer {
     private fun registerLeaderboardModule() {
         PayloadTypeRegistry.playS2C()
             .register(LeaderboardPacket.ID, LeaderboardPacket.CODEC)
+    }
+
+    private fun registerQuestModule() {
+        QuestCommand.register()
+
+        PayloadTypeRegistry.playS2C()
+            .register(OpenQuestScreenPacket.ID, OpenQuestScreenPacket.CODEC)
+
+        PayloadTypeRegistry.playC2S()
+            .register(ClaimQuestRewardPacket.ID, ClaimQuestRewardPacket.CODEC)
+
+        ClaimQuestRewardPacketHandler.register()
+
+        QuestManager.initializeQuests()
+        QuestTriggers.register()
+
+        QuestCompleteCommand.register()
+        QuestEventHandler.register()
     }
 
     private fun registerCommandsModule() {

@@ -4,6 +4,8 @@ import com.ralratro.cmd.leaderboard.gui.LeaderboardScreen
 import com.ralratro.cmd.leaderboard.network.LeaderboardPacket
 import com.ralratro.cmd.lobby.gui.LobbyScreen
 import com.ralratro.cmd.lobby.network.OpenLobbyScreenPacket
+import com.ralratro.cmd.quest.gui.QuestScreen
+import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
 
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.EnvType
@@ -15,8 +17,27 @@ import net.minecraft.class_310
 @Environment(EnvType.CLIENT)
 class CobblemonMythicalDungeonClient : ClientModInitializer {
     override fun onInitializeClient() {
+        registerQuestModule()
         registerLeaderboardModule()
         registerCommandsModule()
+    }
+
+    private fun registerQuestModule() {
+        ClientPlayNetworking.registerGlobalReceiver(OpenQuestScreenPacket.ID) { packet: OpenQuestScreenPacket, context: ClientPlayNetworking.Context ->
+            context.client().execute {
+                val minecraftClient = class_310.method_1551()
+
+                if (minecraftClient.field_1687 == null) return@execute
+
+                minecraftClient.method_1507(
+                    QuestScreen(
+                        packet.categoryNames,
+                        packet.questsGrouped,
+                        packet.questData
+                    )
+                )
+            }
+        }
     }
 
     private fun registerLeaderboardModule() {

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
 class Game(val dir: File = Files.createTempDirectory("cmd-game").toFile()) {
     init {
         File("../run/config").copyRecursively(File(dir, "config"), overwrite = true)
+        File(dir, "config/cobblemonmythicaldungeon/data").deleteRecursively() // what ./start left there, not example config
     }
 
     fun file(path: String) = File(dir, path)

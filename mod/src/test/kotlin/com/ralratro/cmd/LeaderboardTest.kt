@@ -1,5 +1,6 @@
 package com.ralratro.cmd
 
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -23,6 +24,7 @@ class LeaderboardTest {
     fun `without the objective the board is empty`() {
         val output = Game().play("score Other Alice 10", "/leaderboard")
 
-        assertTrue(output.trimEnd().endsWith("[screen] Guild Games Leaderboard\n  Guild Games Leaderboard"), output)
+        val screen = output.substringAfter("[screen] Guild Games Leaderboard\n").lines().takeWhile { it.startsWith("  ") }
+        assertEquals(listOf("  Guild Games Leaderboard"), screen, output)
     }
 }

@@ -16,7 +16,7 @@ data class Quest(
      * Get all parts, normalizing from either the parts or the flat format.
      * The flat format is converted to a single part with index 0.
      */
-    fun getEffectiveParts(): List<QuestPart> {
+    val effectiveParts: List<QuestPart> get() {
         return when {
             // Parts format: use parts directly
             !parts.isNullOrEmpty() -> parts

@@ -243,8 +243,8 @@ object QuestTriggers {
                 aspects = pokemon.aspects.map { it.lowercase() }.toSet(),
                 primaryType = pokemon.primaryType.name,
                 secondaryType = pokemon.secondaryType?.name,
-                ivTotal = calculateIVTotal(pokemon),
-                evTotal = calculateEVTotal(pokemon),
+                totalIvs = calculateIVTotal(pokemon),
+                totalEvs = calculateEVTotal(pokemon),
                 level = pokemon.level))
     }
 }

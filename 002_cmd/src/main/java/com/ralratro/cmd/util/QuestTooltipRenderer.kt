@@ -60,7 +60,7 @@ object QuestTooltipRenderer {
 
         // Status
         if (data.status.isNotBlank()) {
-            val statusColor = if (data.isQuestComplete) 0x55FF55 else 0xCCCCCC
+            val statusColor = if (data.isComplete) 0x55FF55 else 0xCCCCCC
             ctx.method_35720(font, class_2561.method_43470(data.status).method_30937(), tx, ty, statusColor)
         }
 

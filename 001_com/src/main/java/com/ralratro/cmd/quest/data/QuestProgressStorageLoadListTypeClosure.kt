@@ -1,0 +1,6 @@
+package com.ralratro.cmd.quest.data
+
+import com.ralratro.cmd.quest.QuestProgress
+import com.google.gson.reflect.TypeToken
+
+class QuestProgressStorageLoadListTypeClosure : TypeToken<MutableList<QuestProgress>>()
