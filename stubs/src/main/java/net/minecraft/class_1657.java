@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntity (class_1657): a player, by its game profile.
+// Stand-in for Minecraft's PlayerEntity (class_1657): a player, by its game profile, with its inventory.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -33,12 +33,9 @@ public abstract class class_1657 extends class_1309 {
         return inventory;
     }
 
-    /** Throws the stack on the ground at the player's feet: an item entity in the world. */
-    public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
-        class_1542 item = new class_1542(method_37908(), stack);
-        item.method_5814(method_23317(), method_23318(), method_23321());
-        method_37908().method_8649(item);
-        return item;
+    /** Drops the stack on the ground before the player (dropItem). */
+    public void method_7328(class_1799 stack, boolean retainOwnership) {
+        System.out.println("[dropped] " + stack);
     }
 
     public class_269 method_7327() {

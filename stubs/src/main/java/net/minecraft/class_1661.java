@@ -1,27 +1,30 @@
-// Stand-in for Minecraft's PlayerInventory (class_1661): the stacks a player carries; a stack of an item already
-// carried is added to it.
+// Stand-in for Minecraft's PlayerInventory (class_1661): the 36 main slots; a stack inserted tops up like stacks,
+// then fills empty slots.
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class class_1661 {
-    private final List<class_1799> stacks = new ArrayList<>();
+    public final List<class_1799> field_7547 = new ArrayList<>(Collections.nCopies(36, class_1799.field_8037));
 
+    /** Inserts what fits of the stack (its count drops by that); true if anything went in. */
     public boolean method_7394(class_1799 stack) {
-        if (stack.method_7909() == null || stack.method_7947() <= 0) return false;
-        for (class_1799 carried : stacks) {
-            if (carried.method_7909() == stack.method_7909()) {
-                carried.method_7939(carried.method_7947() + stack.method_7947());
-                return true;
+        int before = stack.method_7947();
+        for (int pass = 0; pass < 2 && !stack.method_7960(); pass++) {
+            for (int i = 0; i < field_7547.size() && !stack.method_7960(); i++) {
+                class_1799 slot = field_7547.get(i);
+                if (pass == 0 && !slot.method_7960() && class_1799.method_31577(slot, stack)) {
+                    int moved = Math.min(stack.method_7947(), slot.method_7914() - slot.method_7947());
+                    slot.method_7939(slot.method_7947() + moved);
+                    stack.method_7939(stack.method_7947() - moved);
+                } else if (pass == 1 && slot.method_7960()) {
+                    field_7547.set(i, stack.method_7972());
+                    stack.method_7939(0);
+                }
             }
         }
-        stacks.add(new class_1799(stack.method_7909(), stack.method_7947()));
-        return true;
-    }
-
-    /** The stacks carried, in the order they came. */
-    public List<class_1799> stacks() {
-        return stacks;
+        return stack.method_7947() < before;
     }
 }

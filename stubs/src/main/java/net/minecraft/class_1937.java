@@ -1,14 +1,14 @@
-// Stand-in for Minecraft's World (class_1937): the entities spawned in it, its biome and its registries.
+// Stand-in for Minecraft's World (class_1937): holds the entities spawned in it, its biome and its registries.
 package net.minecraft;
 
+import net.minecraft.server.MinecraftServer;
+
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public abstract class class_1937 {
     public final boolean field_9236;
-    private final Map<Integer, class_1297> entities = new LinkedHashMap<>();
+    private final List<class_1297> entities = new ArrayList<>();
     private final class_5455 registryManager = new class_5455();
     private class_6880<class_1959> biome = registryManager.biomeEntry(class_2960.method_60655("minecraft", "plains"));
 
@@ -19,22 +19,25 @@ public abstract class class_1937 {
     /** The world's scoreboard (World.getScoreboard). */
     public abstract class_269 method_8428();
 
+    /** The server running this world; null on the client. */
+    public abstract MinecraftServer method_8503();
+
+    /** Adds the entity to the world (spawnEntity). */
     public boolean method_8649(class_1297 entity) {
-        entities.put(entity.method_5628(), entity);
-        return true;
+        return entities.add(entity);
     }
 
     public class_1297 method_8469(int id) {
-        return entities.get(id);
+        return entities.stream().filter(entity -> entity.method_5628() == id).findFirst().orElse(null);
     }
 
     void remove(class_1297 entity) {
-        entities.remove(entity.method_5628());
+        entities.remove(entity);
     }
 
     /** The entities in the world, in spawning order. */
     public List<class_1297> entities() {
-        return new ArrayList<>(entities.values());
+        return new ArrayList<>(entities);
     }
 
     /** The one biome this world is made of, whatever the position. */

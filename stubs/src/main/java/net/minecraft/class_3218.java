@@ -15,4 +15,9 @@ public class class_3218 extends class_1937 {
     public class_269 method_8428() {
         return server.scoreboard();
     }
+
+    @Override
+    public MinecraftServer method_8503() {
+        return server;
+    }
 }

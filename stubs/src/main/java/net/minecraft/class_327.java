@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's TextRenderer (class_327): measures text with a fixed 6-pixel advance per character.
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class class_327 {
     public final int field_2000 = 9;
 
@@ -13,12 +16,12 @@ public class class_327 {
     }
 
     public int method_30880(class_5481 text) {
-        return method_1727(text.text());
+        return method_1727(text.string());
     }
 
-    /** The text as lines of at most the given width, broken between words. */
-    public java.util.List<class_5481> method_1728(class_5348 text, int width) {
-        java.util.List<class_5481> lines = new java.util.ArrayList<>();
+    /** Breaks the text into lines no wider than the width, at spaces where it can (wrapLines). */
+    public List<class_5481> method_1728(class_5348 text, int width) {
+        List<class_5481> lines = new ArrayList<>();
         StringBuilder line = new StringBuilder();
         for (String word : text.getString().split(" ")) {
             if (line.length() > 0 && method_1727(line + " " + word) > width) {

@@ -13,10 +13,7 @@ public class class_3324 {
     }
 
     public class_3222 method_14602(UUID uuid) {
-        for (class_3222 player : players) {
-            if (player.method_5667().equals(uuid)) return player;
-        }
-        return null;
+        return players.stream().filter(player -> player.method_5667().equals(uuid)).findFirst().orElse(null);
     }
 
     /** Sends a message to every player's chat. */

@@ -1,13 +1,15 @@
-// Stand-in for Minecraft's DynamicRegistryManager (class_5455): the world's data-driven registries; here the biomes,
-// with the tags the game's and Cobblemon's data put them in.
+// Stand-in for Minecraft's DynamicRegistryManager (class_5455): the world's data-driven registries, by key.
+// No data pack is loaded here: only the biomes are filled (plains and forest, with the tags the game's and Cobblemon's
+// data put them in); a lookup in another registry finds nothing.
 package net.minecraft;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 public class class_5455 {
-    private final class_2370<class_1959> biomes = new class_2370<>("biome");
+    private final Map<class_5321<?>, class_2378<?>> registries = new HashMap<>();
     private final Map<class_2960, class_6880<class_1959>> biomeEntries = new HashMap<>();
 
     public class_5455() {
@@ -17,16 +19,15 @@ public class class_5455 {
 
     private void addBiome(String id, String... tags) {
         class_1959 biome = new class_1959();
-        biomes.add(class_2960.method_60654(id), biome);
-        Set<class_2960> tagIds = new java.util.HashSet<>();
+        class_2378.method_10230(method_30530(class_7924.field_41236), class_2960.method_60654(id), biome);
+        Set<class_2960> tagIds = new HashSet<>();
         for (String tag : tags) tagIds.add(class_2960.method_60654(tag));
         biomeEntries.put(class_2960.method_60654(id), new class_6880.class_6883<>(biome, tagIds));
     }
 
     @SuppressWarnings("unchecked")
     public <E> class_2378<E> method_30530(class_5321<? extends class_2378<? extends E>> key) {
-        if (!key.equals(class_7924.field_41236)) throw new IllegalStateException("Missing registry: " + key.value());
-        return (class_2378<E>) biomes;
+        return (class_2378<E>) registries.computeIfAbsent(key, k -> new class_2370<>(k.method_29177().toString()));
     }
 
     /** The registry entry of a biome, by id. */

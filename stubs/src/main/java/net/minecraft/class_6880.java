@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's RegistryEntry (class_6880) and its Reference (class_6883): a registered value and the
-// tags it is in.
+// Stand-in for Minecraft's RegistryEntry (class_6880) and its Reference (class_6883): a handle on a registered value,
+// and the tags it is in.
 package net.minecraft;
 
 import java.util.Set;
@@ -9,18 +9,9 @@ public interface class_6880<T> {
 
     boolean method_40220(class_6862<T> tag);
 
-    final class class_6883<T> implements class_6880<T> {
-        private final T value;
-        private final Set<class_2960> tags;
-
-        public class_6883(T value, Set<class_2960> tags) {
-            this.value = value;
-            this.tags = tags;
-        }
-
-        @Override
-        public T comp_349() {
-            return value;
+    record class_6883<T>(T comp_349, Set<class_2960> tags) implements class_6880<T> {
+        public class_6883(T comp_349) {
+            this(comp_349, Set.of());
         }
 
         @Override

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's RegistryKeys (class_7924).
+// Stand-in for Minecraft's RegistryKeys (class_7924): the keys of the registries the mod looks up.
 package net.minecraft;
 
 public final class class_7924 {
-    public static final class_5321<class_2378<class_1959>> field_41236 =
-            class_5321.ofRegistry(class_2960.method_60655("minecraft", "worldgen/biome"));
+    public static final class_5321<class_2378<class_1887>> field_41265 = class_5321.method_29180(class_2960.method_60655("minecraft", "enchantment"));
+    public static final class_5321<class_2378<class_1959>> field_41236 = class_5321.method_29180(class_2960.method_60655("minecraft", "worldgen/biome"));
 
     private class_7924() {
     }

@@ -40,7 +40,7 @@ class BountyTest {
         assertTrue(output.contains(
             "  [D] Forest Guardian  <#00AD23>\n  A Pinsir that guards the old  <#CCCCCC>\n  forest.  <#CCCCCC>\n" +
                 "  Team:  <#FFFF55>\n  Pinsir  <#AAAAAA>\n  Biome: Forest  <#FFAA00>\n  You are in: Plains\n" +
-                "  Status: Available  <#55FF55>\n  Rewards:   <#55FFFF>\n  1200\n  (cobblemon-mythical-dungeon:ember)\n  x4\n" +
+                "  Status: Available  <#55FF55>\n  Rewards:   <#55FFFF>\n  1200\n  (item cobblemon-mythical-dungeon:ember)\n  x4\n" +
                 "  Click to claim!  <#55FFFF>\n"
         ), output)
     }
@@ -79,8 +79,8 @@ class BountyTest {
                 "[chat] Player completed the Tier D bounty: Forest Guardian!\n"
         ), output)
         assertTrue(output.contains("[chat Alex] Bounty Complete! Reward: 300 Pokedollars, 1x ember\n[chat Alex] The bounty was already completed by another hunter."), output)
-        assertTrue(output.contains("[balance] 1300.0\n> inventory\n[inventory] [4 cobblemon-mythical-dungeon:ember]"), output)
-        assertTrue(output.contains("[balance] 400.0\n> as Alex inventory\n[inventory] [1 cobblemon-mythical-dungeon:ember]"), output)
+        assertTrue(output.contains("[balance] 1300.0\n> inventory\n[inventory] 4 cobblemon-mythical-dungeon:ember"), output)
+        assertTrue(output.contains("[balance] 400.0\n> as Alex inventory\n[inventory] 1 cobblemon-mythical-dungeon:ember"), output)
         assertFalse(output.contains("[world] + 1 cobblemon-mythical-dungeon:ember"), output)
     }
 

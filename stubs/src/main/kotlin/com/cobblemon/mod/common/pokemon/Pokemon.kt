@@ -1,28 +1,45 @@
-// Stand-in for Cobblemon's Pokemon: species, form, level, health, moves, stats given, held item and features, the
-// entity it is out as and its owner (the store it is in). Full health is a fixed value here.
+// Stand-in for Cobblemon's Pokemon: one Pokémon, its species, form, level, aspects and stats, health, moves, held item
+// and features, the entity it is out as and its owner (the store it is in). Full health is a fixed value here.
 package com.cobblemon.mod.common.pokemon
 
 import com.cobblemon.mod.common.api.moves.MoveSet
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies
 import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature
 import com.cobblemon.mod.common.api.pokemon.stats.Stat
+import com.cobblemon.mod.common.api.types.ElementalType
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import net.minecraft.class_1799
-import net.minecraft.class_1802
 import java.util.UUID
 
-open class Pokemon {
-    var species = Species("Bulbasaur")
+class Pokemon {
+    var uuid: UUID = UUID.randomUUID()
+    var species: Species = PokemonSpecies.species.first()
     var form = FormData()
-    var level = 1
+    var level: Int = 1
     var currentHealth = FULL_HEALTH
     val moveSet = MoveSet()
     val features = mutableListOf<SpeciesFeature>()
+
+    /** Aspects set from outside (properties, commands); here they are all the Pokémon's aspects. */
+    var forcedAspects: Set<String> = emptySet()
+    val aspects: Set<String>
+        get() = forcedAspects
+
+    val ivs = PokemonStats()
+    val evs = PokemonStats()
+
+    val primaryType: ElementalType
+        get() = species.primaryType
+    val secondaryType: ElementalType?
+        get() = species.secondaryType
+
+    /** The entity this Pokémon is out as in a world, if any. */
     var entity: PokemonEntity? = null
+
     var ownerUUID: UUID? = null
         internal set
-    private val ivs = mutableMapOf<Stat, Int>()
-    private val evs = mutableMapOf<Stat, Int>()
-    private var heldItem = class_1799(class_1802.field_8162, 0)
+
+    private var heldItem = class_1799.field_8037
 
     fun setIV(stat: Stat, value: Int) {
         ivs[stat] = value
@@ -41,7 +58,7 @@ open class Pokemon {
     }
 
     fun removeHeldItem() {
-        heldItem = class_1799(class_1802.field_8162, 0)
+        heldItem = class_1799.field_8037
     }
 
     fun heal() {

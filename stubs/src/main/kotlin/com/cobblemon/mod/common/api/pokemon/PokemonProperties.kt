@@ -1,36 +1,38 @@
-// Stand-in for Cobblemon's PokemonProperties: a Pokémon described by a line such as "rattata level=5 form=alola"
-// (the first bare word is the species; other keys are kept but not applied here).
+// Stand-in for Cobblemon's PokemonProperties: a Pokémon described in a line of words ("pikachu level=5 shiny"), made
+// into a Pokemon or an entity. A word naming a species is the species, level=N (or lvl=N) the level, other words are
+// aspects.
 package com.cobblemon.mod.common.api.pokemon
 
-import com.cobblemon.mod.common.pokemon.FormData
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import com.cobblemon.mod.common.pokemon.Pokemon
-import com.cobblemon.mod.common.pokemon.Species
+import net.minecraft.class_1937
 
 class PokemonProperties {
     var species: String? = null
     var level: Int? = null
-    var form: String? = null
-    val customProperties = mutableMapOf<String, String>()
+    var aspects: Set<String> = emptySet()
 
-    fun create(): Pokemon {
-        val pokemon = Pokemon()
-        species?.let { pokemon.species = Species(it.replaceFirstChar { c -> c.uppercase() }) }
-        form?.let { pokemon.form = FormData(it) }
+    fun create(): Pokemon = Pokemon().also { apply(it) }
+
+    fun createEntity(world: class_1937): PokemonEntity = PokemonEntity(world, create())
+
+    fun apply(pokemon: Pokemon) {
+        species?.let { PokemonSpecies.getByName(it) }?.let { pokemon.species = it }
         level?.let { pokemon.level = it }
-        return pokemon
+        if (aspects.isNotEmpty()) pokemon.forcedAspects = aspects
     }
 
     companion object {
-        fun parse(string: String, delimiter: String = " ", assigner: String = "="): PokemonProperties {
+        @JvmStatic
+        fun parse(string: String): PokemonProperties {
             val properties = PokemonProperties()
-            for (part in string.split(delimiter).filter { it.isNotBlank() }) {
-                val key = part.substringBefore(assigner).lowercase()
-                val value = part.substringAfter(assigner, "")
+            for (word in string.lowercase().split(" ").filter { it.isNotBlank() }) {
+                val key = word.substringBefore("=")
                 when {
-                    !part.contains(assigner) && properties.species == null -> properties.species = key
-                    key == "level" -> properties.level = value.toIntOrNull()
-                    key == "form" -> properties.form = value
-                    else -> properties.customProperties[key] = value
+                    word.contains("=") && (key == "level" || key == "lvl") -> properties.level = word.substringAfter("=").toIntOrNull()
+                    word.contains("=") && key == "species" -> properties.species = word.substringAfter("=")
+                    properties.species == null && PokemonSpecies.getByName(word) != null -> properties.species = word
+                    else -> properties.aspects += word
                 }
             }
             return properties

@@ -1,14 +1,14 @@
-// Stand-in for Cobblemon's EventObservable: handlers subscribed in order, each called with every event emitted.
+// Stand-in for Cobblemon's EventObservable: handlers subscribed in order, each called with every event posted.
 package com.cobblemon.mod.common.api.reactive
 
 class EventObservable<T> {
     private val handlers = mutableListOf<(T) -> Unit>()
 
     fun subscribe(handler: (T) -> Unit) {
-        handlers.add(handler)
+        handlers += handler
     }
 
-    fun emit(vararg events: T) {
-        for (event in events) handlers.toList().forEach { it(event) }
+    fun post(event: T) {
+        handlers.toList().forEach { it(event) }
     }
 }

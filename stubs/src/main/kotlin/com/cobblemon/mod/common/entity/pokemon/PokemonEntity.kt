@@ -1,17 +1,23 @@
-// Stand-in for Cobblemon's PokemonEntity: a Pokémon out in the world, and the battle it is in.
+// Stand-in for Cobblemon's PokemonEntity: a Pokémon out in a world, a mob carrying its Pokemon, and the battle it is in.
 package com.cobblemon.mod.common.entity.pokemon
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle
 import com.cobblemon.mod.common.battles.BattleRegistry
 import com.cobblemon.mod.common.pokemon.Pokemon
 import net.minecraft.class_1299
-import net.minecraft.class_1309
+import net.minecraft.class_1308
 import net.minecraft.class_1937
 import net.minecraft.class_2561
 import java.util.UUID
 import java.util.concurrent.CompletableFuture
 
-class PokemonEntity(world: class_1937, val pokemon: Pokemon) : class_1309(TYPE, world) {
+open class PokemonEntity(world: class_1937, pokemon: Pokemon = Pokemon()) : class_1308(TYPE, world) {
+    var pokemon: Pokemon = pokemon
+        set(value) {
+            field = value
+            value.entity = this
+        }
+
     var battleId: UUID? = null
 
     val battle: PokemonBattle?
@@ -30,6 +36,7 @@ class PokemonEntity(world: class_1937, val pokemon: Pokemon) : class_1309(TYPE, 
     override fun method_5477(): class_2561 = class_2561.method_43470(pokemon.toString())
 
     companion object {
-        val TYPE = class_1299<PokemonEntity>("pokemon")
+        @JvmField
+        val TYPE = class_1299<PokemonEntity>("cobblemon:pokemon")
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Stats: the permanent stats.
+// Stand-in for Cobblemon's Stats: the six permanent stats.
 package com.cobblemon.mod.common.api.pokemon.stats
 
 enum class Stats : Stat {

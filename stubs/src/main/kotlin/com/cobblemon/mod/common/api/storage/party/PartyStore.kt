@@ -1,4 +1,5 @@
-// Stand-in for Cobblemon's PartyStore: up to six Pokémon, owned by the store's UUID, and the team they make in a battle.
+// Stand-in for Cobblemon's PartyStore: the Pokémon a trainer carries, in slot order, owned by the store's UUID, and
+// the team they make in a battle.
 package com.cobblemon.mod.common.api.storage.party
 
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon
@@ -10,13 +11,11 @@ open class PartyStore(val uuid: UUID) : Iterable<Pokemon> {
     private val slots = mutableListOf<Pokemon>()
 
     fun add(pokemon: Pokemon): Boolean {
-        if (slots.size >= 6) return false
-        slots.add(pokemon)
         pokemon.ownerUUID = uuid
-        return true
+        return slots.add(pokemon)
     }
 
-    fun get(index: Int): Pokemon? = slots.getOrNull(index)
+    fun get(slot: Int): Pokemon? = slots.getOrNull(slot)
 
     fun size(): Int = slots.size
 
@@ -26,5 +25,5 @@ open class PartyStore(val uuid: UUID) : Iterable<Pokemon> {
     open fun sendTo(player: class_3222) {
     }
 
-    override fun iterator(): Iterator<Pokemon> = slots.iterator()
+    override fun iterator(): Iterator<Pokemon> = slots.toList().iterator()
 }

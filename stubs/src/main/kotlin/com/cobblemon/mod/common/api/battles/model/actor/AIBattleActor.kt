@@ -9,4 +9,4 @@ abstract class AIBattleActor(
     gameId: UUID,
     pokemonList: List<BattlePokemon>,
     val battleAI: BattleAI
-) : BattleActor(gameId, pokemonList.toMutableList())
+) : BattleActor(gameId, pokemonList)

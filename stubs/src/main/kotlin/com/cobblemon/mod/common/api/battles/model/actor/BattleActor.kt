@@ -1,16 +1,25 @@
-// Stand-in for Cobblemon's BattleActor: one party of a battle, its Pokémon and what it is told.
+// Stand-in for Cobblemon's BattleActor: one participant of a battle (a player, a wild Pokémon, ...) with its team,
+// and what it is told.
 package com.cobblemon.mod.common.api.battles.model.actor
 
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle
 import com.cobblemon.mod.common.api.net.NetworkPacket
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon
 import net.minecraft.class_5250
 import java.util.UUID
 
-abstract class BattleActor(
-    val uuid: UUID,
-    val pokemonList: MutableList<BattlePokemon>
-) {
+abstract class BattleActor(val uuid: UUID, val pokemonList: List<BattlePokemon>) {
+    lateinit var battle: PokemonBattle
+
     abstract val type: ActorType
+
+    /** The players this actor stands for (none for a wild Pokémon). */
+    open val playerUUIDs: Iterable<UUID>
+        get() = emptyList()
+
+    init {
+        pokemonList.forEach { it.actor = this }
+    }
 
     abstract fun getName(): class_5250
 
