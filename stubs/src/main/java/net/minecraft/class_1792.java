@@ -1,8 +1,13 @@
 // Stand-in for Minecraft's Item (class_1792), 1.21.1 form (Settings without a registry key).
 package net.minecraft;
 
-public class class_1792 {
+public class class_1792 implements class_1935 {
     public class_1792(class_1793 settings) {
+    }
+
+    @Override
+    public class_1792 method_8389() {
+        return this;
     }
 
     @Override

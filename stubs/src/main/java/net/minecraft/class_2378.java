@@ -7,6 +7,12 @@ public interface class_2378<T> extends Iterable<T> {
         return entry;
     }
 
+    /** registerReference: registers the value and returns its entry. */
+    static <T> class_6880.class_6883<T> method_47985(class_2378<T> registry, class_2960 id, T entry) {
+        method_10230(registry, id, entry);
+        return new class_6880.class_6883<>(id, entry);
+    }
+
     /** 1.21.1 form: the value under the id, or null. */
     T method_10223(class_2960 id);
 

@@ -19,6 +19,10 @@ public final class class_2960 implements Comparable<class_2960> {
         return new class_2960(namespace, path);
     }
 
+    public static class_2960 method_60656(String path) {
+        return new class_2960("minecraft", path);
+    }
+
     public static class_2960 method_60654(String id) {
         int colon = id.indexOf(':');
         return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));

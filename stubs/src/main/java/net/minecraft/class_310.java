@@ -16,6 +16,7 @@ public class class_310 implements Executor {
     public final class_327 field_1772 = new class_327();
     public class_437 field_1755;
     private final class_374 toastManager = new class_374();
+    private final class_898 entityRenderDispatcher = new class_898();
 
     public class_310() {
         instance = this;
@@ -29,6 +30,10 @@ public class class_310 implements Executor {
         if (field_1755 != null) field_1755.method_25432();
         field_1755 = screen;
         if (screen != null) screen.method_25423(this, WIDTH, HEIGHT);
+    }
+
+    public class_898 method_1561() {
+        return entityRenderDispatcher;
     }
 
     public class_374 method_1566() {

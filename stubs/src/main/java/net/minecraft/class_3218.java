@@ -3,6 +3,9 @@ package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
 
@@ -14,5 +17,11 @@ public class class_3218 extends class_1937 {
     @Override
     public class_269 method_8428() {
         return server.scoreboard();
+    }
+
+    public List<class_3222> method_18456() {
+        List<class_3222> players = new ArrayList<>();
+        for (class_1297 entity : entities()) if (entity instanceof class_3222 player) players.add(player);
+        return players;
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft;
 
 public final class class_7923 {
     public static final class_7922<class_1792> field_41178 = new class_2370<>("item");
+    public static final class_2378<class_1291> field_41174 = new class_2370<>("mob_effect");
+    public static final class_2378<class_1320> field_41190 = new class_2370<>("attribute");
 
     private class_7923() {
     }

@@ -5,6 +5,9 @@
 // chat lines, and the open screen (title, texts drawn, button labels) whenever it changed.
 package stubhost.game;
 
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.pokemon.Species;
 import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -17,6 +20,11 @@ import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.impactdev.impactor.api.Impactor;
 import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_124;
+import net.minecraft.class_1293;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
+import net.minecraft.class_1667;
 import net.minecraft.class_1792;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -79,9 +87,11 @@ public final class Host {
         player = new class_3222(server, server.overworld(), profile, permissionLevel);
         player.field_13987 = new class_3244(player);
         server.method_3760().method_14571().add(player);
+        server.overworld().method_8649(player);
         PacketPipe.clientPlayer = player;
         client.field_1687 = new class_638();
         client.field_1724 = new class_746(client.field_1687, profile);
+        client.field_1687.method_8649(client.field_1724);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), server);
     }
 
@@ -114,11 +124,53 @@ public final class Host {
                 System.out.println("[furnace] " + words[1] + (item == null ? " is not an item" :
                         burnTime == null ? " is not a fuel" : " burns for " + burnTime + " ticks"));
             }
+            case "see" -> {
+                Species species = PokemonSpecies.INSTANCE.getByName(words[1].toLowerCase());
+                if (species == null) System.out.println("[host] no species " + words[1]);
+                else Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(player).encounter(species);
+            }
+            case "swim" -> {
+                boolean inWater = !player.method_5799();
+                player.setInWater(inWater);
+                client.field_1724.setInWater(inWater);
+            }
+            case "effects" -> printEffects();
+            case "hitbox" -> System.out.println("[hitbox] " + player.method_5820() + ": " + player.dimensions()
+                    + " on the server, " + client.field_1724.dimensions() + " on the client");
+            case "arrow" -> arrowHits(player, null);
+            case "shoot" -> {
+                class_1309 target = new class_1309(new class_1299<>("zombie", 0.6f, 1.95f), server.overworld()) { };
+                server.overworld().method_8649(target);
+                arrowHits(target, player);
+            }
             default -> {
                 if (line.startsWith("/")) server.method_3734().method_44252(player.method_5671(), line.substring(1));
                 else System.out.println("[host] unknown action: " + line);
             }
         }
+    }
+
+    /** The player's status effects and the attributes something modifies, as the inventory and F3 screens show them. */
+    private void printEffects() {
+        for (class_1293 effect : player.method_6026()) {
+            System.out.println("[effect] " + effect.method_5579() + (effect.method_5578() > 0 ? " " + (effect.method_5578() + 1) : ""));
+        }
+        player.method_6127().instances().forEach((attribute, instance) -> {
+            if (!instance.modifiers().isEmpty()) {
+                System.out.println("[attribute] " + class_7923.field_41190.method_10221(attribute.comp_349()).method_12832()
+                        + " " + (float) instance.method_6194() + " (base " + (float) instance.base() + ")");
+            }
+        });
+    }
+
+    /** An arrow shot by the owner (or by no one) hits the target. */
+    private static void arrowHits(class_1309 target, class_1297 owner) {
+        float health = target.method_6032();
+        class_1667 arrow = new class_1667(target.method_37908());
+        arrow.method_7432(owner);
+        arrow.hit(target);
+        System.out.println("[hit] " + target.method_5477().getString() + (target.method_6032() < health
+                ? ": health " + health + " -> " + target.method_6032() : " is not hurt"));
     }
 
     private void click(String[] words, int button) {
@@ -171,7 +223,9 @@ public final class Host {
     }
 
     private void tick() {
+        server.overworld().tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        client.field_1687.tick();
         if (client.field_1755 != null) client.field_1755.method_25393();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         while (PacketPipe.deliver()) { }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's GameEvent (class_5712).
+package net.minecraft;
+
+public final class class_5712 {
+    /** BLOCK_PLACE */
+    public static final class_6880<class_5712> field_28164 = new class_6880.class_6883<>(class_2960.method_60656("block_place"), new class_5712());
+
+    private class_5712() {
+    }
+}
