@@ -8,8 +8,18 @@ import com.ralratro.cmd.lobby.network.BungeeCordPayload
 import com.ralratro.cmd.lobby.network.LobbyLoader
 import com.ralratro.cmd.lobby.network.OpenLobbyScreenPacket
 import com.ralratro.cmd.lobby.network.SelectLobbyPacket
+import com.ralratro.cmd.morph.command.MorphCommand
+import com.ralratro.cmd.morph.effects.MorphPassiveEffects
+import com.ralratro.cmd.morph.manager.MorphManager
+import com.ralratro.cmd.morph.network.packet.ClearMorphPacket
+import com.ralratro.cmd.morph.network.packet.MorphPacketHandler
+import com.ralratro.cmd.morph.network.packet.MorphSyncPacket
+import com.ralratro.cmd.morph.network.packet.SyncPoseS2CPacket
+import com.ralratro.cmd.morph.network.packet.UpdatePoseC2SPacket
 import net.fabricmc.api.ModInitializer
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking
 import net.fabricmc.loader.api.FabricLoader
 import org.slf4j.Logger
@@ -32,6 +42,7 @@ class CobblemonMythicalDungeon : ModInitializer {
         LOGGER.info("Cobblemon Mythical Dungeon initialized.")
         registerItemsModule()
         registerLeaderboardModule()
+        registerMorphModule()
         registerCommandsModule()
     }
 
@@ -43,6 +54,32 @@ class CobblemonMythicalDungeon : ModInitializer {
     private fun registerLeaderboardModule() {
         PayloadTypeRegistry.playS2C()
             .register(LeaderboardPacket.ID, LeaderboardPacket.CODEC)
+    }
+
+    private fun registerMorphModule() {
+        PayloadTypeRegistry.playS2C()
+            .register(MorphSyncPacket.ID, MorphSyncPacket.CODEC)
+        PayloadTypeRegistry.playS2C()
+            .register(SyncPoseS2CPacket.ID, SyncPoseS2CPacket.CODEC)
+        PayloadTypeRegistry.playC2S()
+            .register(ClearMorphPacket.ID, ClearMorphPacket.CODEC)
+        PayloadTypeRegistry.playC2S()
+            .register(UpdatePoseC2SPacket.ID, UpdatePoseC2SPacket.CODEC)
+
+        MorphPacketHandler.register()
+
+        ServerPlayConnectionEvents.DISCONNECT.register { handler, _ ->
+            MorphManager.onPlayerLogout(handler.field_14140)
+        }
+        ServerPlayConnectionEvents.JOIN.register { handler, _, _ ->
+            MorphManager.onPlayerLogin(handler.field_14140)
+        }
+
+        CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
+            MorphCommand.register(dispatcher)
+        }
+
+        MorphPassiveEffects.register()
     }
 
     private fun registerCommandsModule() {

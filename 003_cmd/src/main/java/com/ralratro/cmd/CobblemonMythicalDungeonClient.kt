@@ -4,10 +4,17 @@ import com.ralratro.cmd.leaderboard.gui.LeaderboardScreen
 import com.ralratro.cmd.leaderboard.network.LeaderboardPacket
 import com.ralratro.cmd.lobby.gui.LobbyScreen
 import com.ralratro.cmd.lobby.network.OpenLobbyScreenPacket
+import com.ralratro.cmd.morph.event.ClientTickHandler
+import com.ralratro.cmd.morph.network.MorphClientPacketHandler
+import com.ralratro.cmd.morph.network.packet.ClearMorphPacket
+import com.ralratro.cmd.morph.network.packet.MorphSyncPacket
+import com.ralratro.cmd.morph.network.packet.SyncPoseS2CPacket
+import com.ralratro.cmd.morph.network.packet.UpdatePoseC2SPacket
 
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
 import net.minecraft.class_310
@@ -15,8 +22,34 @@ import net.minecraft.class_310
 @Environment(EnvType.CLIENT)
 class CobblemonMythicalDungeonClient : ClientModInitializer {
     override fun onInitializeClient() {
+        registerMorphModule()
         registerLeaderboardModule()
         registerCommandsModule()
+    }
+
+    private fun registerMorphModule() {
+        PayloadTypeRegistry.playC2S().register(
+            MorphSyncPacket.ID,
+            MorphSyncPacket.CODEC
+        )
+        PayloadTypeRegistry.playS2C().register(
+            ClearMorphPacket.ID,
+            ClearMorphPacket.CODEC
+        )
+        PayloadTypeRegistry.playS2C().register(
+            UpdatePoseC2SPacket.ID,
+            UpdatePoseC2SPacket.CODEC
+        )
+        PayloadTypeRegistry.playC2S().register(
+            SyncPoseS2CPacket.ID,
+            SyncPoseS2CPacket.CODEC
+        )
+
+        MorphClientPacketHandler.register()
+
+        ClientTickEvents.END_CLIENT_TICK.register { client ->
+            ClientTickHandler.onClientTick(client)
+        }
     }
 
     private fun registerLeaderboardModule() {

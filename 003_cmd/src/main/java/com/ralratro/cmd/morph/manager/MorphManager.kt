@@ -156,7 +156,7 @@ object MorphManager {
                 canFly = canFly
             )
             ServerPlayNetworking.send(player, packet)
-            if (uuid == player.method_5667()) return
+            if (uuid == player.method_5667()) continue
         }
     }
 

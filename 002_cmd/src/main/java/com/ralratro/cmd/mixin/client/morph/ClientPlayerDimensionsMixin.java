@@ -27,7 +27,7 @@ public abstract class ClientPlayerDimensionsMixin {
     private void cmd_getClientMorphDimensions(class_4050 pose, CallbackInfoReturnable<class_4048> cir) {
         class_1309 self = (class_1309)(Object) this;
 
-        if (!(self instanceof class_1657 player)) {
+        if (!(self instanceof class_1657 player) || !self.method_37908().field_9236) {
             return;
         }
 

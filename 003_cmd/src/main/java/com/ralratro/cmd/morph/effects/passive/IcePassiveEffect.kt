@@ -37,7 +37,7 @@ object IcePassiveEffect : CustomMorphEffect(class_4081.field_18271) {
         if(!entity.method_5715() && !entity.method_5799() && !entity.method_37908().field_9236) {
             // ever so often, every 7 ticks, OR if the entity is falling then freeze water.
             if(entity.method_37908().method_8510() % 7 == 0L || entity.method_18798().field_1351 < -0.2) {
-                var currentPos = class_243(entity.method_23317(), entity.method_23317()-1 + entity.method_18798().field_1351, entity.method_23321())
+                var currentPos = class_243(entity.method_23317(), entity.method_23318()-1 + entity.method_18798().field_1351, entity.method_23321())
                 while(entity.method_37908().method_24794(currentPos.toBlockPos().method_10084()) && entity.method_37908().method_8320(currentPos.toBlockPos().method_10084()) != class_2246.field_10124.method_9564()) {
                     currentPos = currentPos.method_1031(0.0, 1.0, 0.0)
                 }

@@ -1,0 +1,67 @@
+package com.ralratro.cmd
+
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class MorphTest {
+    @Test
+    fun `morphing into a seen species takes its size on both sides, and clear gives it back`() {
+        val output = Game().play("see pikachu", "/morph pikachu", "hitbox", "/morph clear", "hitbox")
+
+        assertTrue(output.contains("[chat] Morphed into Pikachu!\n"), output)
+        assertTrue(output.contains("Morph of a01e3843-e521-3998-958a-f459800e4d11: Pikachu (0.5 x 0.6), pose STAND"), output)
+        assertTrue(output.contains("[hitbox] Player: 0.5 x 0.6 on the server, 0.5 x 0.6 on the client"), output)
+        assertTrue(output.contains("[chat] Morph cleared!\n"), output)
+        assertTrue(output.contains("Morph of a01e3843-e521-3998-958a-f459800e4d11 cleared"), output)
+        assertTrue(output.contains("[hitbox] Player: 0.6 x 1.8 on the server, 0.6 x 1.8 on the client"), output)
+    }
+
+    @Test
+    fun `an unseen or unknown species is refused`() {
+        val output = Game().play("/morph pikachu", "/morph missingno", "hitbox")
+
+        assertTrue(output.contains("[chat] You haven't encountered Pikachu yet!"), output)
+        assertTrue(output.contains("[chat] Pokémon not found: missingno"), output)
+        assertTrue(output.contains("[hitbox] Player: 0.6 x 1.8 on the server"), output)
+    }
+
+    @Test
+    fun `the type passive acts on ticks and goes with the morph`() {
+        val output = Game().play("see pikachu", "/morph pikachu", "effects", "/morph clear", "effects")
+
+        val (morphed, cleared) = output.split("> /morph clear")
+        assertTrue(morphed.contains("[effect] cobblemon-mythical-dungeon:electric_passive_effect\n[attribute] generic.movement_speed 0.14 (base 0.1)"), output)
+        assertFalse(cleared.contains("[effect]") || cleared.contains("[attribute]"), output)
+    }
+
+    @Test
+    fun `a flying secondary type gives the flying passive`() {
+        val output = Game().play("see pidgey", "/morph pidgey", "effects")
+
+        assertTrue(output.contains("[effect] cobblemon-mythical-dungeon:flying_passive_effect"), output)
+        assertFalse(output.contains("normal_passive_effect"), output)
+    }
+
+    @Test
+    fun `steel shrugs off arrows and fairy arrows hit harder`() {
+        val output = Game().play(
+            "see steelix", "see clefairy",
+            "arrow", "shoot",
+            "/morph steelix", "arrow",
+            "/morph clefairy", "shoot",
+        )
+
+        assertTrue(output.contains("> arrow\n[hit] Player: health 20.0 -> 18.0\n> shoot\n[hit] zombie: health 20.0 -> 18.0\n"), output)
+        assertTrue(output.contains("> arrow\n[hit] Player is not hurt\n"), output)
+        assertTrue(output.contains("> shoot\n[hit] zombie: health 20.0 -> 17.2\n"), output)
+    }
+
+    @Test
+    fun `a pose change goes to the server and back into the client's morph`() {
+        val output = Game().play("see squirtle", "/morph squirtle", "swim", "swim")
+
+        assertTrue(output.contains("> swim\nINFO CMD-MorphRender - Morph of a01e3843-e521-3998-958a-f459800e4d11: pose SWIM\n"), output)
+        assertTrue(output.contains("> swim\nINFO CMD-MorphRender - Morph of a01e3843-e521-3998-958a-f459800e4d11: pose STAND\n"), output)
+    }
+}
