@@ -2,6 +2,8 @@
 // state flags the mod reads and sets, its synced data and its dimensions (recalculated when calculateDimensions runs).
 package net.minecraft;
 
+import net.minecraft.server.MinecraftServer;
+
 import java.util.UUID;
 
 public abstract class class_1297 {
@@ -58,8 +60,18 @@ public abstract class class_1297 {
         return uuid.toString();
     }
 
+    /** The entity's name (its custom name, else its type's, unless a subclass knows better). */
     public class_2561 method_5477() {
         return customName != null ? customName : class_2561.method_43470(type.toString());
+    }
+
+    /** The server of the world the entity is in; null on the client. */
+    public MinecraftServer method_5682() {
+        return world.method_8503();
+    }
+
+    /** Plays a sound at the entity (nothing is heard here). */
+    public void method_5783(class_3414 sound, float volume, float pitch) {
     }
 
     /** 1.21.1 form: the command source of this entity, at its permission level. */

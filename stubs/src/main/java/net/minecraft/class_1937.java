@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's World (class_1937): its time and weather, the blocks set in it (air elsewhere) and the
-// entities in it. Sounds played on the server are printed ("[sound] <id>").
+// entities spawned in it. Sounds played on the server are printed ("[sound] <id>").
 package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +25,9 @@ public abstract class class_1937 implements class_4538 {
 
     /** The world's scoreboard (World.getScoreboard). */
     public abstract class_269 method_8428();
+
+    /** The server running this world; null on the client. */
+    public abstract MinecraftServer method_8503();
 
     public long method_8510() {
         return time;
@@ -82,10 +87,9 @@ public abstract class class_1937 implements class_4538 {
         return null;
     }
 
-    /** spawnEntity */
+    /** Adds the entity to the world (spawnEntity). */
     public boolean method_8649(class_1297 entity) {
-        entities.add(entity);
-        return true;
+        return entities.add(entity);
     }
 
     public List<class_1297> entities() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerWorld (class_3218): the one server world.
+// Stand-in for Minecraft's ServerWorld (class_3218): the one server world, with its entities and registries.
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
@@ -8,6 +8,7 @@ import java.util.List;
 
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
+    private final class_5455 registryManager = new class_5455();
 
     public class_3218(MinecraftServer server) {
         super(false);
@@ -23,5 +24,14 @@ public class class_3218 extends class_1937 {
         List<class_3222> players = new ArrayList<>();
         for (class_1297 entity : entities()) if (entity instanceof class_3222 player) players.add(player);
         return players;
+    }
+
+    @Override
+    public MinecraftServer method_8503() {
+        return server;
+    }
+
+    public class_5455 method_30349() {
+        return registryManager;
     }
 }

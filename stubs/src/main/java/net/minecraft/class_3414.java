@@ -1,8 +1,5 @@
-// Stand-in for Minecraft's SoundEvent (class_3414): a sound, by id.
+// Stand-in for Minecraft's SoundEvent (class_3414): a sound, by its id.
 package net.minecraft;
 
 public record class_3414(class_2960 id) {
-    public static class_3414 of(String path) {
-        return new class_3414(class_2960.method_60656(path));
-    }
 }

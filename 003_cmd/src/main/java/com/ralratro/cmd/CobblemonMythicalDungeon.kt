@@ -16,6 +16,14 @@ import com.ralratro.cmd.morph.network.packet.MorphPacketHandler
 import com.ralratro.cmd.morph.network.packet.MorphSyncPacket
 import com.ralratro.cmd.morph.network.packet.SyncPoseS2CPacket
 import com.ralratro.cmd.morph.network.packet.UpdatePoseC2SPacket
+import com.ralratro.cmd.quest.QuestTriggers
+import com.ralratro.cmd.quest.command.QuestCommand
+import com.ralratro.cmd.quest.command.QuestCompleteCommand
+import com.ralratro.cmd.quest.event.QuestEventHandler
+import com.ralratro.cmd.quest.manager.QuestManager
+import com.ralratro.cmd.quest.network.ClaimQuestRewardPacket
+import com.ralratro.cmd.quest.network.ClaimQuestRewardPacketHandler
+import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
@@ -42,6 +50,7 @@ class CobblemonMythicalDungeon : ModInitializer {
         LOGGER.info("Cobblemon Mythical Dungeon initialized.")
         registerItemsModule()
         registerLeaderboardModule()
+        registerQuestModule()
         registerMorphModule()
         registerCommandsModule()
     }
@@ -54,6 +63,24 @@ class CobblemonMythicalDungeon : ModInitializer {
     private fun registerLeaderboardModule() {
         PayloadTypeRegistry.playS2C()
             .register(LeaderboardPacket.ID, LeaderboardPacket.CODEC)
+    }
+
+    private fun registerQuestModule() {
+        QuestCommand.register()
+
+        PayloadTypeRegistry.playS2C()
+            .register(OpenQuestScreenPacket.ID, OpenQuestScreenPacket.CODEC)
+
+        PayloadTypeRegistry.playC2S()
+            .register(ClaimQuestRewardPacket.ID, ClaimQuestRewardPacket.CODEC)
+
+        ClaimQuestRewardPacketHandler.register()
+
+        QuestManager.initializeQuests()
+        QuestTriggers.register()
+
+        QuestCompleteCommand.register()
+        QuestEventHandler.register()
     }
 
     private fun registerMorphModule() {

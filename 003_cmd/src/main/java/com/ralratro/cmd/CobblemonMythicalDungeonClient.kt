@@ -10,6 +10,8 @@ import com.ralratro.cmd.morph.network.packet.ClearMorphPacket
 import com.ralratro.cmd.morph.network.packet.MorphSyncPacket
 import com.ralratro.cmd.morph.network.packet.SyncPoseS2CPacket
 import com.ralratro.cmd.morph.network.packet.UpdatePoseC2SPacket
+import com.ralratro.cmd.quest.gui.QuestScreen
+import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
 
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.EnvType
@@ -22,9 +24,28 @@ import net.minecraft.class_310
 @Environment(EnvType.CLIENT)
 class CobblemonMythicalDungeonClient : ClientModInitializer {
     override fun onInitializeClient() {
+        registerQuestModule()
         registerMorphModule()
         registerLeaderboardModule()
         registerCommandsModule()
+    }
+
+    private fun registerQuestModule() {
+        ClientPlayNetworking.registerGlobalReceiver(OpenQuestScreenPacket.ID) { packet: OpenQuestScreenPacket, context: ClientPlayNetworking.Context ->
+            context.client().execute {
+                val minecraftClient = class_310.method_1551()
+
+                if (minecraftClient.field_1687 == null) return@execute
+
+                minecraftClient.method_1507(
+                    QuestScreen(
+                        packet.categoryNames,
+                        packet.questsGrouped,
+                        packet.questData
+                    )
+                )
+            }
+        }
     }
 
     private fun registerMorphModule() {

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test
 class MorphTest {
     @Test
     fun `morphing into a seen species takes its size on both sides, and clear gives it back`() {
-        val output = Game().play("see pikachu", "/morph pikachu", "hitbox", "/morph clear", "hitbox")
+        val output = Game().play("catch pikachu", "/morph pikachu", "hitbox", "/morph clear", "hitbox")
 
         assertTrue(output.contains("[chat] Morphed into Pikachu!\n"), output)
         assertTrue(output.contains("Morph of a01e3843-e521-3998-958a-f459800e4d11: Pikachu (0.5 x 0.6), pose STAND"), output)
@@ -28,7 +28,7 @@ class MorphTest {
 
     @Test
     fun `the type passive acts on ticks and goes with the morph`() {
-        val output = Game().play("see pikachu", "/morph pikachu", "effects", "/morph clear", "effects")
+        val output = Game().play("catch pikachu", "/morph pikachu", "effects", "/morph clear", "effects")
 
         val (morphed, cleared) = output.split("> /morph clear")
         assertTrue(morphed.contains("[effect] cobblemon-mythical-dungeon:electric_passive_effect\n[attribute] generic.movement_speed 0.14 (base 0.1)"), output)
@@ -36,8 +36,19 @@ class MorphTest {
     }
 
     @Test
+    fun `fighting mines faster only with an empty hand`() {
+        val output = Game().play("catch machop", "/morph machop", "effects", "give stone", "effects")
+
+        val (emptyHand, holding) = output.split("> give stone")
+        assertTrue(emptyHand.contains("[sound] minecraft:block.barrel.open"), output)
+        assertTrue(emptyHand.contains("[attribute] player.block_break_speed 3.0 (base 1.0)"), output)
+        assertTrue(holding.contains("[sound] minecraft:block.barrel.close"), output)
+        assertFalse(holding.contains("block_break_speed"), output)
+    }
+
+    @Test
     fun `a flying secondary type gives the flying passive`() {
-        val output = Game().play("see pidgey", "/morph pidgey", "effects")
+        val output = Game().play("catch pidgey", "/morph pidgey", "effects")
 
         assertTrue(output.contains("[effect] cobblemon-mythical-dungeon:flying_passive_effect"), output)
         assertFalse(output.contains("normal_passive_effect"), output)
@@ -46,7 +57,7 @@ class MorphTest {
     @Test
     fun `steel shrugs off arrows and fairy arrows hit harder`() {
         val output = Game().play(
-            "see steelix", "see clefairy",
+            "catch steelix", "catch clefairy",
             "arrow", "shoot",
             "/morph steelix", "arrow",
             "/morph clefairy", "shoot",
@@ -59,7 +70,7 @@ class MorphTest {
 
     @Test
     fun `a pose change goes to the server and back into the client's morph`() {
-        val output = Game().play("see squirtle", "/morph squirtle", "swim", "swim")
+        val output = Game().play("catch squirtle", "/morph squirtle", "swim", "swim")
 
         assertTrue(output.contains("> swim\nINFO CMD-MorphRender - Morph of a01e3843-e521-3998-958a-f459800e4d11: pose SWIM\n"), output)
         assertTrue(output.contains("> swim\nINFO CMD-MorphRender - Morph of a01e3843-e521-3998-958a-f459800e4d11: pose STAND\n"), output)

@@ -1,4 +1,5 @@
-// Stand-in for Cobblemon's Species: name, id, types, hitbox and behaviour.
+// Stand-in for Cobblemon's Species: a kind of Pokémon, by name (its id is cobblemon:<name>), with its types, hitbox
+// and behaviour.
 package com.cobblemon.mod.common.pokemon
 
 import com.cobblemon.mod.common.api.types.ElementalType
@@ -9,9 +10,11 @@ import net.minecraft.class_4048
 class Species(
     val name: String,
     val primaryType: ElementalType,
-    val secondaryType: ElementalType?,
-    val hitbox: class_4048,
-    val behaviour: FormPokemonBehaviour
+    val secondaryType: ElementalType? = null,
+    val hitbox: class_4048 = class_4048.method_18385(1f, 1f),
+    val behaviour: FormPokemonBehaviour = FormPokemonBehaviour()
 ) {
     val resourceIdentifier: class_2960 = class_2960.method_60655("cobblemon", name.lowercase())
+
+    override fun toString() = name
 }

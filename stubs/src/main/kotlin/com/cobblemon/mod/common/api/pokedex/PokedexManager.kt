@@ -1,5 +1,4 @@
-// Stand-in for Cobblemon's PokedexManager: a player's knowledge of each species, set when the player sees
-// (encounters) or catches one.
+// Stand-in for Cobblemon's PokedexManager: a player's knowledge of each species (caught ones, here).
 package com.cobblemon.mod.common.api.pokedex
 
 import com.cobblemon.mod.common.pokemon.Species
@@ -10,10 +9,6 @@ class PokedexManager {
 
     fun getKnowledgeForSpecies(speciesId: class_2960): PokedexEntryProgress =
         knowledge[speciesId] ?: PokedexEntryProgress.NONE
-
-    fun encounter(species: Species) {
-        knowledge.putIfAbsent(species.resourceIdentifier, PokedexEntryProgress.ENCOUNTERED)
-    }
 
     fun catch(species: Species) {
         knowledge[species.resourceIdentifier] = PokedexEntryProgress.CAUGHT

@@ -1,7 +1,8 @@
-// Stand-in for Cobblemon's PokemonSpecies: the species the game knows (a few, with their data given here).
+// Stand-in for Cobblemon's PokemonSpecies: the species the game knows. There are no data packs here, so it is this
+// short list; add a species here when a job needs one.
 package com.cobblemon.mod.common.api.pokemon
 
-import com.cobblemon.mod.common.api.types.ElementalType
+import com.cobblemon.mod.common.api.types.ElementalTypes
 import com.cobblemon.mod.common.pokemon.Species
 import com.cobblemon.mod.common.pokemon.ai.FlyBehaviour
 import com.cobblemon.mod.common.pokemon.ai.FormPokemonBehaviour
@@ -10,20 +11,23 @@ import net.minecraft.class_4048
 
 object PokemonSpecies {
     val species: Collection<Species> = listOf(
-        species("Bulbasaur", "grass", "poison", 0.7f, 0.7f),
-        species("Charmander", "fire", null, 0.6f, 0.8f),
-        species("Squirtle", "water", null, 0.6f, 0.7f),
-        species("Pidgey", "normal", "flying", 0.5f, 0.5f, canFly = true),
-        species("Pikachu", "electric", null, 0.5f, 0.6f),
-        species("Clefairy", "fairy", null, 0.6f, 0.8f),
-        species("Machop", "fighting", null, 0.6f, 1.0f),
-        species("Umbreon", "dark", null, 0.8f, 1.2f),
-        species("Steelix", "steel", "ground", 1.8f, 4.0f)
+        Species("Bulbasaur", ElementalTypes.GRASS, ElementalTypes.POISON, hitbox(0.7f, 0.7f)),
+        Species("Charmander", ElementalTypes.FIRE, hitbox = hitbox(0.6f, 0.8f)),
+        Species("Squirtle", ElementalTypes.WATER, hitbox = hitbox(0.6f, 0.7f)),
+        Species("Pikachu", ElementalTypes.ELECTRIC, hitbox = hitbox(0.5f, 0.6f)),
+        Species("Eevee", ElementalTypes.NORMAL, hitbox = hitbox(0.6f, 0.7f)),
+        Species("Pidgey", ElementalTypes.NORMAL, ElementalTypes.FLYING, hitbox(0.5f, 0.5f),
+            FormPokemonBehaviour(MoveBehaviour(fly = FlyBehaviour(canFly = true)))),
+        Species("Gastly", ElementalTypes.GHOST, ElementalTypes.POISON, hitbox(0.8f, 0.8f),
+            FormPokemonBehaviour(MoveBehaviour(fly = FlyBehaviour(canFly = true)))),
+        Species("Clefairy", ElementalTypes.FAIRY, hitbox = hitbox(0.6f, 0.8f)),
+        Species("Machop", ElementalTypes.FIGHTING, hitbox = hitbox(0.6f, 1.0f)),
+        Species("Umbreon", ElementalTypes.DARK, hitbox = hitbox(0.8f, 1.2f)),
+        Species("Steelix", ElementalTypes.STEEL, ElementalTypes.GROUND, hitbox(1.8f, 4.0f)),
     )
 
+    /** The species with that id path (the lowercase name, e.g. "pikachu"), or null. */
     fun getByName(name: String): Species? = species.firstOrNull { it.resourceIdentifier.method_12832() == name }
 
-    private fun species(name: String, primary: String, secondary: String?, width: Float, height: Float, canFly: Boolean = false) =
-        Species(name, ElementalType(primary), secondary?.let { ElementalType(it) }, class_4048.method_18385(width, height),
-            FormPokemonBehaviour(MoveBehaviour(fly = FlyBehaviour(canFly))))
+    private fun hitbox(width: Float, height: Float) = class_4048.method_18385(width, height)
 }
