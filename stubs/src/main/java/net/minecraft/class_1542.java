@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_1542 extends class_1297 {
-    public static final class_1299<class_1542> TYPE = new class_1299<>("item");
+    public static final class_1299<class_1542> TYPE = new class_1299<>("item", 0.25f, 0.25f);
 
     private final class_1799 stack;
 

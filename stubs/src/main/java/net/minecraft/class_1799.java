@@ -37,6 +37,10 @@ public final class class_1799 {
         return item == class_1802.field_8162 || count <= 0;
     }
 
+    public boolean method_31573(class_6862<class_1792> tag) {
+        return tag.contains(class_7923.field_41178.method_10221(method_7909()));
+    }
+
     public int method_7914() {
         return 64;
     }

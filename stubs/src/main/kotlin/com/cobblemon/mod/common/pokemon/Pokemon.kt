@@ -1,5 +1,6 @@
 // Stand-in for Cobblemon's Pokemon: one Pokémon, its species, form, level, aspects and stats, health, moves, held item
-// and features, the entity it is out as and its owner (the store it is in). Full health is a fixed value here.
+// and features, the entity it is out as, its owner (the store it is in) and whether it can be caught. Full health is a
+// fixed value here.
 package com.cobblemon.mod.common.pokemon
 
 import com.cobblemon.mod.common.api.moves.MoveSet
@@ -70,4 +71,7 @@ class Pokemon {
     private companion object {
         const val FULL_HEALTH = 20
     }
+
+    /** Set by the uncatchable property. */
+    var uncatchable = false
 }

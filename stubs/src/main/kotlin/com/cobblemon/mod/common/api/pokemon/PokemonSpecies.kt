@@ -4,22 +4,34 @@ package com.cobblemon.mod.common.api.pokemon
 
 import com.cobblemon.mod.common.api.types.ElementalTypes
 import com.cobblemon.mod.common.pokemon.Species
+import com.cobblemon.mod.common.pokemon.ai.FlyBehaviour
+import com.cobblemon.mod.common.pokemon.ai.FormPokemonBehaviour
+import com.cobblemon.mod.common.pokemon.ai.MoveBehaviour
+import net.minecraft.class_4048
 
 object PokemonSpecies {
     val species: Collection<Species> = listOf(
-        Species("Bulbasaur", ElementalTypes.GRASS, ElementalTypes.POISON),
-        Species("Charmander", ElementalTypes.FIRE),
-        Species("Squirtle", ElementalTypes.WATER),
-        Species("Pikachu", ElementalTypes.ELECTRIC),
-        Species("Eevee", ElementalTypes.NORMAL),
-        Species("Pidgey", ElementalTypes.NORMAL, ElementalTypes.FLYING),
-        Species("Gastly", ElementalTypes.GHOST, ElementalTypes.POISON),
-        Species("Rattata", ElementalTypes.NORMAL),
-        Species("Caterpie", ElementalTypes.BUG),
-        Species("Weedle", ElementalTypes.BUG, ElementalTypes.POISON),
-        Species("Pinsir", ElementalTypes.BUG),
+        Species("Bulbasaur", ElementalTypes.GRASS, ElementalTypes.POISON, hitbox(0.7f, 0.7f)),
+        Species("Charmander", ElementalTypes.FIRE, hitbox = hitbox(0.6f, 0.8f)),
+        Species("Squirtle", ElementalTypes.WATER, hitbox = hitbox(0.6f, 0.7f)),
+        Species("Pikachu", ElementalTypes.ELECTRIC, hitbox = hitbox(0.5f, 0.6f)),
+        Species("Eevee", ElementalTypes.NORMAL, hitbox = hitbox(0.6f, 0.7f)),
+        Species("Pidgey", ElementalTypes.NORMAL, ElementalTypes.FLYING, hitbox(0.5f, 0.5f),
+            FormPokemonBehaviour(MoveBehaviour(fly = FlyBehaviour(canFly = true)))),
+        Species("Gastly", ElementalTypes.GHOST, ElementalTypes.POISON, hitbox(0.8f, 0.8f),
+            FormPokemonBehaviour(MoveBehaviour(fly = FlyBehaviour(canFly = true)))),
+        Species("Clefairy", ElementalTypes.FAIRY, hitbox = hitbox(0.6f, 0.8f)),
+        Species("Machop", ElementalTypes.FIGHTING, hitbox = hitbox(0.6f, 1.0f)),
+        Species("Umbreon", ElementalTypes.DARK, hitbox = hitbox(0.8f, 1.2f)),
+        Species("Steelix", ElementalTypes.STEEL, ElementalTypes.GROUND, hitbox(1.8f, 4.0f)),
+        Species("Rattata", ElementalTypes.NORMAL, hitbox = hitbox(0.5f, 0.4f)),
+        Species("Caterpie", ElementalTypes.BUG, hitbox = hitbox(0.4f, 0.4f)),
+        Species("Weedle", ElementalTypes.BUG, ElementalTypes.POISON, hitbox(0.4f, 0.4f)),
+        Species("Pinsir", ElementalTypes.BUG, hitbox = hitbox(0.9f, 1.5f)),
     )
 
     /** The species with that id path (the lowercase name, e.g. "pikachu"), or null. */
     fun getByName(name: String): Species? = species.firstOrNull { it.resourceIdentifier.method_12832() == name }
+
+    private fun hitbox(width: Float, height: Float) = class_4048.method_18385(width, height)
 }

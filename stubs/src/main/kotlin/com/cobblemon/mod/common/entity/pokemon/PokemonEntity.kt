@@ -1,13 +1,18 @@
-// Stand-in for Cobblemon's PokemonEntity: a Pokémon out in a world, a mob carrying its Pokemon, and the battle it is in.
+// Stand-in for Cobblemon's PokemonEntity: a Pokémon out in a world, a mob carrying its Pokemon, sized by its species'
+// hitbox, with the battle it is in, and the synced data and animation flags the mod's renderer mixin sets.
 package com.cobblemon.mod.common.entity.pokemon
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle
 import com.cobblemon.mod.common.battles.BattleRegistry
+import com.cobblemon.mod.common.entity.PoseType
 import com.cobblemon.mod.common.pokemon.Pokemon
 import net.minecraft.class_1299
 import net.minecraft.class_1308
 import net.minecraft.class_1937
 import net.minecraft.class_2561
+import net.minecraft.class_2940
+import net.minecraft.class_4048
+import net.minecraft.class_4050
 import java.util.UUID
 import java.util.concurrent.CompletableFuture
 
@@ -17,6 +22,10 @@ open class PokemonEntity(world: class_1937, pokemon: Pokemon = Pokemon()) : clas
             field = value
             value.entity = this
         }
+    val behaviour
+        get() = pokemon.species.behaviour
+    var isPokemonWalking = false
+    var isPokemonFlying = false
 
     var battleId: UUID? = null
 
@@ -25,6 +34,7 @@ open class PokemonEntity(world: class_1937, pokemon: Pokemon = Pokemon()) : clas
 
     init {
         pokemon.entity = this
+        method_18382()
     }
 
     /** Goes back into its ball (no animation is played here): the entity leaves the world. */
@@ -35,8 +45,15 @@ open class PokemonEntity(world: class_1937, pokemon: Pokemon = Pokemon()) : clas
 
     override fun method_5477(): class_2561 = class_2561.method_43470(pokemon.toString())
 
+    override fun method_18377(pose: class_4050): class_4048 = pokemon.species.hitbox
+
     companion object {
         @JvmField
-        val TYPE = class_1299<PokemonEntity>("cobblemon:pokemon")
+        val TYPE = class_1299<PokemonEntity>("cobblemon:pokemon", 1f, 1f)
+        private val MOVING = class_2940(false)
+        private val POSE_TYPE = class_2940(PoseType.STAND)
+        private val ASPECTS = class_2940(emptySet<String>())
+        private val LABEL_LEVEL = class_2940(1)
+        private val HIDE_LABEL = class_2940(false)
     }
 }

@@ -1,0 +1,16 @@
+// Stand-in for Cobblemon's PokedexManager: a player's knowledge of each species (caught ones, here).
+package com.cobblemon.mod.common.api.pokedex
+
+import com.cobblemon.mod.common.pokemon.Species
+import net.minecraft.class_2960
+
+class PokedexManager {
+    private val knowledge = mutableMapOf<class_2960, PokedexEntryProgress>()
+
+    fun getKnowledgeForSpecies(speciesId: class_2960): PokedexEntryProgress =
+        knowledge[speciesId] ?: PokedexEntryProgress.NONE
+
+    fun catch(species: Species) {
+        knowledge[species.resourceIdentifier] = PokedexEntryProgress.CAUGHT
+    }
+}
