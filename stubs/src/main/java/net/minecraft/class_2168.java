@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerCommandSource (class_2168): who runs a command, at which permission level.
 package net.minecraft;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.server.MinecraftServer;
 
 import java.util.function.Supplier;
@@ -31,6 +32,12 @@ public class class_2168 implements class_2172 {
 
     public class_3222 method_44023() {
         return entity instanceof class_3222 player ? player : null;
+    }
+
+    /** getPlayerOrThrow: the player running the command; refused for the console. */
+    public class_3222 method_9207() throws CommandSyntaxException {
+        if (entity instanceof class_3222 player) return player;
+        throw new CommandSyntaxException("A player is required to run this command here");
     }
 
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's MinecraftClient (class_310): the one client, its world, player, font and open screen.
+// Stand-in for Minecraft's MinecraftClient (class_310): the one client, its world, player, font, open screen, sounds
+// and resources.
 // Tasks handed to execute() run at once on the one game thread.
 package net.minecraft;
 
@@ -16,6 +17,8 @@ public class class_310 implements Executor {
     public final class_327 field_1772 = new class_327();
     public class_437 field_1755;
     private final class_374 toastManager = new class_374();
+    private final class_1144 soundManager = new class_1144();
+    private final class_3300 resourceManager = new class_3300();
 
     public class_310() {
         instance = this;
@@ -33,6 +36,14 @@ public class class_310 implements Executor {
 
     public class_374 method_1566() {
         return toastManager;
+    }
+
+    public class_1144 method_1483() {
+        return soundManager;
+    }
+
+    public class_3300 method_1478() {
+        return resourceManager;
     }
 
     @Override

@@ -3,6 +3,8 @@ package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
+import java.util.UUID;
+
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
     private final class_5455 registryManager = new class_5455();
@@ -20,6 +22,11 @@ public class class_3218 extends class_1937 {
     @Override
     public MinecraftServer method_8503() {
         return server;
+    }
+
+    /** getEntity: the entity in this world with that id, or null. */
+    public class_1297 method_14190(UUID uuid) {
+        return entities().stream().filter(entity -> entity.method_5667().equals(uuid)).findFirst().orElse(null);
     }
 
     public class_5455 method_30349() {

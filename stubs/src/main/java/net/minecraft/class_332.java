@@ -1,12 +1,13 @@
-// Stand-in for Minecraft's DrawContext (class_332), 1.21.1 forms: nothing is rasterised; the texts drawn are kept in
-// order so the host can print what the player would read
-// (with the colour when it is not white).
+// Stand-in for Minecraft's DrawContext (class_332), 1.21.1 forms: nothing is rasterised; the texts drawn (and the
+// portraits) are kept in order so the host can print what the player would read (with the colour when it is not white).
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class class_332 {
+    private static final String PORTRAITS = "textures/gui/portraits/";
+
     private final class_4587 matrices = new class_4587();
     private final List<String> texts = new ArrayList<>();
 
@@ -19,8 +20,11 @@ public class class_332 {
         return matrices;
     }
 
+    /** drawTexture: a portrait (a texture under textures/gui/portraits/) is kept as "(portrait <name>)" among the texts. */
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height,
                              int textureWidth, int textureHeight) {
+        String path = texture.method_12832();
+        if (path.startsWith(PORTRAITS)) texts.add("(portrait " + path.substring(PORTRAITS.length()).replace(".png", "") + ")");
     }
 
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v,
@@ -33,6 +37,14 @@ public class class_332 {
 
     public int method_35720(class_327 textRenderer, class_5481 text, int x, int y, int color) {
         return method_51433(textRenderer, text.string(), x, y, color, true);
+    }
+
+    public int method_51430(class_327 textRenderer, class_5481 text, int x, int y, int color, boolean shadow) {
+        return method_51433(textRenderer, text.string(), x, y, color, shadow);
+    }
+
+    public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {
+        method_51433(textRenderer, text.getString(), centerX - textRenderer.method_1727(text.getString()) / 2, y, color, true);
     }
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {

@@ -30,6 +30,8 @@ import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.impactdev.impactor.api.Impactor;
 import net.impactdev.impactor.api.economy.EconomyService;
 import net.minecraft.class_124;
+import net.minecraft.class_1268;
+import net.minecraft.class_1297;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
@@ -53,6 +55,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -64,6 +67,7 @@ public final class Host {
     private int mouseX;
     private int mouseY;
     private String shownScreen = "";
+    private List<class_1297> shownEntities = List.of();
 
     public static void run(int permissionLevel) throws Exception {
         new Host().play(permissionLevel);
@@ -131,6 +135,14 @@ public final class Host {
                 CobblemonEvents.HATCH_EGG_POST.post(new HatchEggEvent.Post(player, pokemon));
             }
             case "defeat" -> defeat(words[1]);
+            case "interact" -> {
+                PokemonEntity entity = server.overworld().entities().stream()
+                        .filter(e -> e instanceof PokemonEntity p && p.getPokemon().getSpecies().getName().equalsIgnoreCase(words[1]))
+                        .map(e -> (PokemonEntity) e).min(Comparator.comparingDouble(e -> e.method_5858(player))).orElse(null);
+                if (entity == null) System.out.println("[host] no " + words[1] + " here");
+                else entity.method_5688(player, class_1268.field_5808);
+            }
+            case "tp" -> player.method_5814(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
             case "give" -> {
                 class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(words[1]));
                 player.method_31548().method_7394(new class_1799(item, words.length > 2 ? Integer.parseInt(words[2]) : 1));
@@ -226,12 +238,22 @@ public final class Host {
         while (PacketPipe.deliver()) { }
         tick();
         while (PacketPipe.deliver()) { }
+        printWorld();
         printScreen();
+    }
+
+    /** Prints the entities that came into the world or left it since the last line. */
+    private void printWorld() {
+        List<class_1297> now = server.overworld().entities();
+        for (class_1297 entity : shownEntities) if (!now.contains(entity)) System.out.println("[world] - " + entity);
+        for (class_1297 entity : now) if (!shownEntities.contains(entity)) System.out.println("[world] + " + entity);
+        shownEntities = now;
     }
 
     private void tick() {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         if (client.field_1755 != null) client.field_1755.method_25393();
+        client.method_1483().tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         while (PacketPipe.deliver()) { }
     }

@@ -1,10 +1,12 @@
-// Stand-in for Cobblemon's Pokemon: one Pokémon, its species, level, aspects and stats, and the entity it is out as.
+// Stand-in for Cobblemon's Pokemon: one Pokémon, its species, level, aspects and stats, the data mods keep on it, and
+// the entity it is out as.
 package com.cobblemon.mod.common.pokemon
 
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies
 import com.cobblemon.mod.common.api.types.ElementalType
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import java.util.UUID
+import net.minecraft.class_2487
 
 class Pokemon {
     var uuid: UUID = UUID.randomUUID()
@@ -23,6 +25,11 @@ class Pokemon {
         get() = species.primaryType
     val secondaryType: ElementalType?
         get() = species.secondaryType
+
+    /** Data other mods keep on the Pokémon. */
+    val persistentData = class_2487()
+
+    var uncatchable = false
 
     /** The entity this Pokémon is out as in a world, if any. */
     var entity: PokemonEntity? = null
