@@ -1,5 +1,8 @@
 package com.ralratro.cmd
 
+import com.ralratro.cmd.cutscene.command.CutsceneCommand
+import com.ralratro.cmd.cutscene.network.OpenCreditsPacket
+import com.ralratro.cmd.cutscene.network.OpenCutscenePacket
 import com.ralratro.cmd.items.CmdItems
 import com.ralratro.cmd.leaderboard.command.OpenLeaderboardCommand
 import com.ralratro.cmd.leaderboard.network.LeaderboardPacket
@@ -8,6 +11,15 @@ import com.ralratro.cmd.lobby.network.BungeeCordPayload
 import com.ralratro.cmd.lobby.network.LobbyLoader
 import com.ralratro.cmd.lobby.network.OpenLobbyScreenPacket
 import com.ralratro.cmd.lobby.network.SelectLobbyPacket
+import com.ralratro.cmd.npc.command.NPCCommand
+import com.ralratro.cmd.npc.dialogue.DialogueManager
+import com.ralratro.cmd.npc.music.NPCProximityTheme
+import com.ralratro.cmd.npc.sound.SoundEvents
+import com.ralratro.cmd.npc.network.ExecuteNPCCommandHandler
+import com.ralratro.cmd.npc.network.ExecuteNPCCommandPacket
+import com.ralratro.cmd.npc.network.NPCMusicPacket
+import com.ralratro.cmd.npc.network.OpenDialoguePacket
+import com.ralratro.cmd.npc.network.SelectShopPacket
 import com.ralratro.cmd.quest.QuestTriggers
 import com.ralratro.cmd.quest.command.QuestCommand
 import com.ralratro.cmd.quest.command.QuestCompleteCommand
@@ -17,6 +29,8 @@ import com.ralratro.cmd.quest.network.ClaimQuestRewardPacket
 import com.ralratro.cmd.quest.network.ClaimQuestRewardPacketHandler
 import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
 import net.fabricmc.api.ModInitializer
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking
 import net.fabricmc.loader.api.FabricLoader
@@ -40,13 +54,50 @@ class CobblemonMythicalDungeon : ModInitializer {
         LOGGER.info("Cobblemon Mythical Dungeon initialized.")
         registerItemsModule()
         registerLeaderboardModule()
+        registerNpcModule()
         registerQuestModule()
+        registerCutsceneModule()
         registerCommandsModule()
     }
 
     private fun registerItemsModule() {
         CmdItems.register()
         CmdItems.registerFuels()
+    }
+
+    private fun registerNpcModule() {
+        SoundEvents.register()
+        DialogueManager.loadFromDisk()
+
+        PayloadTypeRegistry.playS2C().register(
+            OpenDialoguePacket.ID,
+            OpenDialoguePacket.CODEC
+        )
+
+        PayloadTypeRegistry.playC2S().register(
+            SelectShopPacket.ID,
+            SelectShopPacket.CODEC
+        )
+
+        PayloadTypeRegistry.playC2S().register(
+            ExecuteNPCCommandPacket.ID,
+            ExecuteNPCCommandPacket.CODEC
+        )
+
+        ExecuteNPCCommandHandler.register()
+
+        CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
+            NPCCommand().register(dispatcher)
+        }
+
+        PayloadTypeRegistry.playS2C().register(
+            NPCMusicPacket.ID,
+            NPCMusicPacket.CODEC
+        )
+
+        ServerTickEvents.END_SERVER_TICK.register { server ->
+            NPCProximityTheme.tick(server)
+        }
     }
 
     private fun registerLeaderboardModule() {
@@ -104,5 +155,17 @@ class CobblemonMythicalDungeon : ModInitializer {
                 }
             }
         }
+    }
+
+    // ---------------- CUTSCENE ----------------
+
+    private fun registerCutsceneModule() {
+        PayloadTypeRegistry.playS2C().register(OpenCutscenePacket.ID, OpenCutscenePacket.CODEC)
+        PayloadTypeRegistry.playS2C().register(OpenCreditsPacket.ID, OpenCreditsPacket.CODEC)
+
+        CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
+            CutsceneCommand.register(dispatcher)
+        }
+
     }
 }

@@ -1,9 +1,19 @@
 package com.ralratro.cmd
 
+import com.ralratro.cmd.cutscene.gui.CreditsScreen
+import com.ralratro.cmd.cutscene.gui.CutsceneScreen
+import com.ralratro.cmd.cutscene.network.OpenCreditsPacket
+import com.ralratro.cmd.cutscene.network.OpenCutscenePacket
 import com.ralratro.cmd.leaderboard.gui.LeaderboardScreen
 import com.ralratro.cmd.leaderboard.network.LeaderboardPacket
 import com.ralratro.cmd.lobby.gui.LobbyScreen
 import com.ralratro.cmd.lobby.network.OpenLobbyScreenPacket
+import com.ralratro.cmd.npc.gui.DialogueScreen
+import com.ralratro.cmd.npc.music.NPCMusicManager
+import com.ralratro.cmd.npc.network.ExecuteNPCCommandPacket
+import com.ralratro.cmd.npc.network.NPCMusicPacket
+import com.ralratro.cmd.npc.network.OpenDialoguePacket
+import com.ralratro.cmd.npc.network.SelectShopPacket
 import com.ralratro.cmd.quest.gui.QuestScreen
 import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
 
@@ -17,9 +27,40 @@ import net.minecraft.class_310
 @Environment(EnvType.CLIENT)
 class CobblemonMythicalDungeonClient : ClientModInitializer {
     override fun onInitializeClient() {
+        registerNpcModule()
         registerQuestModule()
+        registerCutsceneModule()
         registerLeaderboardModule()
         registerCommandsModule()
+    }
+
+    private fun registerNpcModule() {
+        PayloadTypeRegistry.playC2S().register(OpenDialoguePacket.ID, OpenDialoguePacket.CODEC)
+        PayloadTypeRegistry.playS2C().register(SelectShopPacket.ID, SelectShopPacket.CODEC)
+        PayloadTypeRegistry.playS2C().register(ExecuteNPCCommandPacket.ID, ExecuteNPCCommandPacket.CODEC)
+
+        ClientPlayNetworking.registerGlobalReceiver(OpenDialoguePacket.ID) { payload, context ->
+            context.client().execute {
+                val minecraftClient = class_310.method_1551()
+                if (minecraftClient.field_1687 == null) return@execute
+
+                minecraftClient.method_1507(
+                    DialogueScreen(
+                        payload.message,
+                        payload.portraitId,
+                        payload.uuid,
+                        payload.shopName,
+                        payload.commands,
+                    )
+                )
+            }
+        }
+
+        ClientPlayNetworking.registerGlobalReceiver(NPCMusicPacket.ID) { payload, context ->
+            context.client().execute {
+                NPCMusicManager.setSound(payload.sound)
+            }
+        }
     }
 
     private fun registerQuestModule() {
@@ -67,6 +108,24 @@ class CobblemonMythicalDungeonClient : ClientModInitializer {
                 if (minecraftClient.field_1687 == null) return@execute
 
                 minecraftClient.method_1507(LobbyScreen(packet.serverNames))
+            }
+        }
+    }
+
+    // ---------------- CUTSCENE ----------------
+
+    private fun registerCutsceneModule() {
+        ClientPlayNetworking.registerGlobalReceiver(OpenCutscenePacket.ID) { packet, context ->
+            context.client().execute {
+                val client = class_310.method_1551()
+                if (client.field_1687 == null) return@execute
+                client.method_1507(CutsceneScreen(packet.text))
+            }
+        }
+
+        ClientPlayNetworking.registerGlobalReceiver(OpenCreditsPacket.ID) { _, _ ->
+            class_310.method_1551().execute {
+                class_310.method_1551().method_1507(CreditsScreen())
             }
         }
     }

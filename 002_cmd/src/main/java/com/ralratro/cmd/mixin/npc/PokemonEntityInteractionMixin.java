@@ -10,13 +10,10 @@ import com.ralratro.cmd.npc.util.NPCUtilsKt;
 import com.ralratro.cmd.quest.ObjectiveType;
 import com.ralratro.cmd.quest.manager.QuestProgressHandler;
 import com.cobblemon.mod.common.Cobblemon;
-import com.cobblemon.mod.common.api.pokedex.FormDexRecord;
 import com.cobblemon.mod.common.api.pokedex.PokedexEntryProgress;
 import com.cobblemon.mod.common.api.pokedex.PokedexManager;
-import com.cobblemon.mod.common.api.pokedex.SpeciesDexRecord;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
-import com.cobblemon.mod.common.pokedex.scanner.PokedexEntityData;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
 
@@ -93,9 +90,6 @@ public class PokemonEntityInteractionMixin {
             aspects
         );
 
-        // Check first encounter and register it
-        boolean isFirstEncounter = checkAndRegisterFirstEncounter(self, serverPlayer, pokemon, speciesLower);
-
         // If no DialogueEntry, send a default greeting
         if (entry == null) {
             String msg = "§e" + species + ":§r Hello there!";
@@ -120,6 +114,9 @@ public class PokemonEntityInteractionMixin {
                 serverPlayer,
                 species
             );
+
+            // Check first encounter and register it
+            boolean isFirstEncounter = checkAndRegisterFirstEncounter(self, serverPlayer, pokemon, speciesLower);
 
             if (!validLines.isEmpty()) {
                 // Find next dialogue line to show via round-robin
@@ -180,7 +177,37 @@ public class PokemonEntityInteractionMixin {
     }
 
     @Unique
-    private static boolean checkAndRegisterFirstEncounter(class_3222 serverPlayerHolder, PokemonEntity unused) {
-        throw new UnsupportedOperationException();
+    private static DialogueLine selectDialogueLine(List<DialogueLine> validLines, int dialogueIndex, Pokemon pokemon, boolean isFirstEncounter) {
+        // A player meeting this species for the first time is welcomed
+        if (isFirstEncounter) {
+            for (DialogueLine line : validLines) {
+                if (line.getCondition().equals("welcome")) {
+                    return line;
+                }
+            }
+        }
+
+        // Otherwise the lines of the highest priority take turns
+        int topPriority = validLines.get(0).getPriority();
+        List<DialogueLine> candidates = new ArrayList<>();
+        for (DialogueLine line : validLines) {
+            if (line.getPriority() == topPriority) {
+                candidates.add(line);
+            }
+        }
+        NPCUtilsKt.incrementDialogueIndex(pokemon);
+        return candidates.get(dialogueIndex % candidates.size());
+    }
+
+    @Unique
+    private static boolean checkAndRegisterFirstEncounter(PokemonEntity self, class_3222 serverPlayer, Pokemon pokemon, String speciesLower) {
+        Species species = PokemonSpecies.INSTANCE.getByName(speciesLower);
+        if (species == null) {
+            return false;
+        }
+        PokedexManager pokedex = Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(serverPlayer);
+        boolean firstEncounter = pokedex.getKnowledgeForSpecies(species.getResourceIdentifier()) == PokedexEntryProgress.NONE;
+        pokedex.encounter(species);
+        return firstEncounter;
     }
 }

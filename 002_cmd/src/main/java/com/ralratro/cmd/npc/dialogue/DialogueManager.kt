@@ -91,6 +91,10 @@ object DialogueManager {
             ?: getDialogueForSpecies(species, aspects)
     }
 
+    /** The largest theme radius of the loaded entries, 0 when none has a theme. */
+    fun getMaxThemeRadius(): Double =
+        dialogues.maxOfOrNull { it.theme?.radius ?: 0.0 } ?: 0.0
+
     fun getValidDialogueLines(
         dialogueEntry: DialogueEntry,
         worldProperties: class_5217,

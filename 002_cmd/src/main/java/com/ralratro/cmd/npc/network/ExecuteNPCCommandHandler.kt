@@ -23,7 +23,10 @@ object ExecuteNPCCommandHandler {
         ServerPlayNetworking.registerGlobalReceiver(ExecuteNPCCommandPacket.ID) { payload, context ->
             val player = context.player()
             val now = System.currentTimeMillis()
-            if (now - (commandCooldowns[player.method_5667()] ?: 0L) < COOLDOWN_MS) return@registerGlobalReceiver
+            if (now - (commandCooldowns[player.method_5667()] ?: 0L) < COOLDOWN_MS) {
+                player.method_7353(class_2561.method_43470("§cPlease wait a moment before using another NPC command."), false)
+                return@registerGlobalReceiver
+            }
 
             val commandBase = payload.command.removePrefix("/").trim().split(" ").firstOrNull()?.lowercase() ?: ""
             if (!isCommandAllowed(commandBase)) {

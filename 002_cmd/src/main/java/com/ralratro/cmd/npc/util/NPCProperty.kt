@@ -18,7 +18,7 @@ object NPCProperty : CustomPokemonPropertyType<StringProperty> {
         return StringProperty(
             keys.first(),
             keys.first(),
-            { pokemon, _ -> pokemon.setForcedAspects(pokemon.getForcedAspects() + keys.first()) },
+            { pokemon, _ -> pokemon.forcedAspects = pokemon.forcedAspects + keys.first() },
             { pokemon, _ -> pokemon.aspects.contains(keys.first()) }
         )
     }
