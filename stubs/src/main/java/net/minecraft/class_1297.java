@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Entity (class_1297): an entity in a world, with its id, position, motion, rotation, the
-// state flags the mod reads and sets, its synced data and its dimensions (recalculated when calculateDimensions runs).
+// Stand-in for Minecraft's Entity (class_1297): an entity in a world, with its id, position, motion, rotation, custom
+// name, the state flags the mod reads and sets, its synced data and its dimensions (recalculated when
+// calculateDimensions runs), and commands run as it.
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
@@ -70,9 +71,33 @@ public abstract class class_1297 {
         return uuid.toString();
     }
 
-    /** The entity's name (its custom name, else its type's, unless a subclass knows better). */
+    /** The entity's name: its custom name if it has one, else its type's (unless a subclass knows better). */
     public class_2561 method_5477() {
         return customName != null ? customName : class_2561.method_43470(type.toString());
+    }
+
+    public class_2561 method_5797() {
+        return customName;
+    }
+
+    public void method_5665(class_2561 name) {
+        this.customName = name;
+    }
+
+    public void method_5880(boolean visible) {
+        this.customNameVisible = visible;
+    }
+
+    public boolean isCustomNameVisible() {
+        return customNameVisible;
+    }
+
+    public void method_5684(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    public boolean isInvulnerable() {
+        return invulnerable;
     }
 
     /** The server of the world the entity is in; null on the client. */
@@ -134,6 +159,18 @@ public abstract class class_1297 {
         this.velocity = new class_243(x, y, z);
     }
 
+    public double method_5858(class_1297 other) {
+        double dx = x - other.x;
+        double dy = y - other.y;
+        double dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** The entity's box, made from its dimensions where it stands. */
+    public class_238 method_5829() {
+        return dimensions.method_30757(method_19538());
+    }
+
     public float method_36454() {
         return yaw;
     }
@@ -150,6 +187,12 @@ public abstract class class_1297 {
     public class_243 method_5720() {
         double radians = Math.toRadians(yaw);
         return new class_243(-Math.sin(radians), 0, Math.cos(radians));
+    }
+
+    public void method_5847(float headYaw) {
+    }
+
+    public void method_5636(float bodyYaw) {
     }
 
     public boolean method_5805() {
@@ -226,14 +269,6 @@ public abstract class class_1297 {
 
     public void method_5855(int air) {
         this.air = air;
-    }
-
-    public void method_5665(class_2561 name) {
-        this.customName = name;
-    }
-
-    public void method_5880(boolean visible) {
-        this.customNameVisible = visible;
     }
 
     public class_2945 method_5841() {

@@ -132,4 +132,14 @@ public abstract class class_1309 extends class_1297 {
             }
         }
     }
+
+    @Override
+    public void method_5847(float headYaw) {
+        field_6241 = headYaw;
+    }
+
+    @Override
+    public void method_5636(float bodyYaw) {
+        field_6283 = bodyYaw;
+    }
 }

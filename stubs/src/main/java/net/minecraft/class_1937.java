@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public abstract class class_1937 implements class_4538 {
     public final boolean field_9236;
@@ -23,6 +24,10 @@ public abstract class class_1937 implements class_4538 {
 
     protected class_1937(boolean isClient) {
         this.field_9236 = isClient;
+    }
+
+    public boolean method_8608() {
+        return field_9236;
     }
 
     /** The world's scoreboard (World.getScoreboard). */
@@ -127,5 +132,21 @@ public abstract class class_1937 implements class_4538 {
     public void tick() {
         time++;
         for (class_1297 entity : List.copyOf(entities)) entity.tick();
+    }
+
+    /** getEntitiesByClass: the entities of that class whose box meets the box and that pass the filter. */
+    public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> predicate) {
+        List<T> found = new ArrayList<>();
+        for (class_1297 entity : entities) {
+            if (type.isInstance(entity) && entity.method_5829().intersects(box) && predicate.test(type.cast(entity))) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
+    }
+
+    /** Plays a sound at a position, on this side only (nothing is heard here). */
+    public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch,
+                            boolean useDistance) {
     }
 }

@@ -5,6 +5,7 @@ import net.minecraft.server.MinecraftServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
@@ -28,5 +29,10 @@ public class class_3218 extends class_1937 {
     @Override
     public MinecraftServer method_8503() {
         return server;
+    }
+
+    /** getEntity: the entity in this world with that id, or null. */
+    public class_1297 method_14190(UUID uuid) {
+        return entities().stream().filter(entity -> entity.method_5667().equals(uuid)).findFirst().orElse(null);
     }
 }

@@ -7,6 +7,9 @@ import com.ralratro.cmd.bounty.manager.BountyDisconnectHandler
 import com.ralratro.cmd.bounty.network.BountyPacketHandler
 import com.ralratro.cmd.bounty.network.ClaimBountyPacket
 import com.ralratro.cmd.bounty.network.OpenBountyScreenPacket
+import com.ralratro.cmd.cutscene.command.CutsceneCommand
+import com.ralratro.cmd.cutscene.network.OpenCreditsPacket
+import com.ralratro.cmd.cutscene.network.OpenCutscenePacket
 import com.ralratro.cmd.items.CmdItems
 import com.ralratro.cmd.leaderboard.command.OpenLeaderboardCommand
 import com.ralratro.cmd.leaderboard.network.LeaderboardPacket
@@ -23,6 +26,15 @@ import com.ralratro.cmd.morph.network.packet.MorphPacketHandler
 import com.ralratro.cmd.morph.network.packet.MorphSyncPacket
 import com.ralratro.cmd.morph.network.packet.SyncPoseS2CPacket
 import com.ralratro.cmd.morph.network.packet.UpdatePoseC2SPacket
+import com.ralratro.cmd.npc.command.NPCCommand
+import com.ralratro.cmd.npc.dialogue.DialogueManager
+import com.ralratro.cmd.npc.music.NPCProximityTheme
+import com.ralratro.cmd.npc.network.ExecuteNPCCommandHandler
+import com.ralratro.cmd.npc.network.ExecuteNPCCommandPacket
+import com.ralratro.cmd.npc.network.NPCMusicPacket
+import com.ralratro.cmd.npc.network.OpenDialoguePacket
+import com.ralratro.cmd.npc.network.SelectShopPacket
+import com.ralratro.cmd.npc.sound.SoundEvents
 import com.ralratro.cmd.quest.QuestTriggers
 import com.ralratro.cmd.quest.command.QuestCommand
 import com.ralratro.cmd.quest.command.QuestCompleteCommand
@@ -59,8 +71,10 @@ class CobblemonMythicalDungeon : ModInitializer {
         LOGGER.info("Cobblemon Mythical Dungeon initialized.")
         registerItemsModule()
         registerLeaderboardModule()
+        registerNpcModule()
         registerQuestModule()
         registerMorphModule()
+        registerCutsceneModule()
         registerBountyModule()
         registerCommandsModule()
     }
@@ -68,6 +82,41 @@ class CobblemonMythicalDungeon : ModInitializer {
     private fun registerItemsModule() {
         CmdItems.register()
         CmdItems.registerFuels()
+    }
+
+    private fun registerNpcModule() {
+        SoundEvents.register()
+        DialogueManager.loadFromDisk()
+
+        PayloadTypeRegistry.playS2C().register(
+            OpenDialoguePacket.ID,
+            OpenDialoguePacket.CODEC
+        )
+
+        PayloadTypeRegistry.playC2S().register(
+            SelectShopPacket.ID,
+            SelectShopPacket.CODEC
+        )
+
+        PayloadTypeRegistry.playC2S().register(
+            ExecuteNPCCommandPacket.ID,
+            ExecuteNPCCommandPacket.CODEC
+        )
+
+        ExecuteNPCCommandHandler.register()
+
+        CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
+            NPCCommand().register(dispatcher)
+        }
+
+        PayloadTypeRegistry.playS2C().register(
+            NPCMusicPacket.ID,
+            NPCMusicPacket.CODEC
+        )
+
+        ServerTickEvents.END_SERVER_TICK.register { server ->
+            NPCProximityTheme.tick(server)
+        }
     }
 
     private fun registerQuestModule() {
@@ -180,6 +229,17 @@ class CobblemonMythicalDungeon : ModInitializer {
                         )
                 }
             }
+        }
+    }
+
+    // ---------------- CUTSCENE ----------------
+
+    private fun registerCutsceneModule() {
+        PayloadTypeRegistry.playS2C().register(OpenCutscenePacket.ID, OpenCutscenePacket.CODEC)
+        PayloadTypeRegistry.playS2C().register(OpenCreditsPacket.ID, OpenCreditsPacket.CODEC)
+
+        CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
+            CutsceneCommand.register(dispatcher)
         }
     }
 }

@@ -73,7 +73,7 @@ class BountyTest {
         )
 
         assertTrue(output.contains("[chat] You must be in a Forest biome to start this bounty!\n[chat] Current biome: Plains"), output)
-        assertTrue(output.contains("[chat] Bounty Battle Started!\n[world] + Pinsir (Lv. 22) at 0.0 64.0 4.0"), output)
+        assertTrue(output.contains("[chat] Bounty Battle Started!\n[world] + Pinsir at 0.0 64.0 4.0 (level 22"), output)
         assertTrue(output.contains(
             "> battle win\n[chat] Bounty Complete! Reward: 1200 Pokedollars, 4x ember\n" +
                 "[chat] Player completed the Tier D bounty: Forest Guardian!\n"

@@ -1,6 +1,6 @@
 // Stand-in for Cobblemon's Pokemon: one Pokémon, its species, form, level, aspects and stats, health, moves, held item
-// and features, the entity it is out as, its owner (the store it is in) and whether it can be caught. Full health is a
-// fixed value here.
+// and features, the data mods keep on it, the entity it is out as, its owner (the store it is in) and whether it can be
+// caught. Full health is a fixed value here.
 package com.cobblemon.mod.common.pokemon
 
 import com.cobblemon.mod.common.api.moves.MoveSet
@@ -10,6 +10,7 @@ import com.cobblemon.mod.common.api.pokemon.stats.Stat
 import com.cobblemon.mod.common.api.types.ElementalType
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import net.minecraft.class_1799
+import net.minecraft.class_2487
 import java.util.UUID
 
 class Pokemon {
@@ -33,6 +34,11 @@ class Pokemon {
         get() = species.primaryType
     val secondaryType: ElementalType?
         get() = species.secondaryType
+
+    /** Data other mods keep on the Pokémon. */
+    val persistentData = class_2487()
+
+    var uncatchable = false
 
     /** The entity this Pokémon is out as in a world, if any. */
     var entity: PokemonEntity? = null
@@ -71,7 +77,4 @@ class Pokemon {
     private companion object {
         const val FULL_HEALTH = 20
     }
-
-    /** Set by the uncatchable property. */
-    var uncatchable = false
 }

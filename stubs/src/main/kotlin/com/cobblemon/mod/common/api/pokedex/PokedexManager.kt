@@ -1,4 +1,5 @@
-// Stand-in for Cobblemon's PokedexManager: a player's knowledge of each species (caught ones, here).
+// Stand-in for Cobblemon's PokedexManager: a player's knowledge of each species, set when the player sees
+// (encounters) or catches one.
 package com.cobblemon.mod.common.api.pokedex
 
 import com.cobblemon.mod.common.pokemon.Species
@@ -12,5 +13,9 @@ class PokedexManager {
 
     fun catch(species: Species) {
         knowledge[species.resourceIdentifier] = PokedexEntryProgress.CAUGHT
+    }
+
+    fun encounter(species: Species) {
+        knowledge.putIfAbsent(species.resourceIdentifier, PokedexEntryProgress.ENCOUNTERED)
     }
 }

@@ -1,13 +1,17 @@
 // Stand-in for Cobblemon's PokemonEntity: a Pokémon out in a world, a mob carrying its Pokemon, sized by its species'
-// hitbox, with the battle it is in, and the synced data and animation flags the mod's renderer mixin sets.
+// hitbox, that a player can right-click, with the battle it is in, and the synced data and animation flags the mod's
+// renderer mixin sets.
 package com.cobblemon.mod.common.entity.pokemon
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle
 import com.cobblemon.mod.common.battles.BattleRegistry
 import com.cobblemon.mod.common.entity.PoseType
 import com.cobblemon.mod.common.pokemon.Pokemon
+import net.minecraft.class_1268
+import net.minecraft.class_1269
 import net.minecraft.class_1299
 import net.minecraft.class_1308
+import net.minecraft.class_1657
 import net.minecraft.class_1937
 import net.minecraft.class_2561
 import net.minecraft.class_2940
@@ -32,6 +36,9 @@ open class PokemonEntity(world: class_1937, pokemon: Pokemon = Pokemon()) : clas
     val battle: PokemonBattle?
         get() = battleId?.let { BattleRegistry.getBattle(it) }
 
+    val aspects: Set<String>
+        get() = pokemon.aspects
+
     init {
         pokemon.entity = this
         method_18382()
@@ -43,9 +50,27 @@ open class PokemonEntity(world: class_1937, pokemon: Pokemon = Pokemon()) : clas
         return CompletableFuture.completedFuture(pokemon)
     }
 
-    override fun method_5477(): class_2561 = class_2561.method_43470(pokemon.toString())
+    /** Its name: the custom name if it has one, else the species'. */
+    override fun method_5477(): class_2561 = method_5797() ?: class_2561.method_43470(pokemon.species.name)
 
     override fun method_18377(pose: class_4050): class_4048 = pokemon.species.hitbox
+
+    /** Plays the Pokémon's cry (nothing is heard here). */
+    fun cry() {
+    }
+
+    /** interactMob: nothing of Cobblemon's own right-click (feeding, shoulder riding) happens here. */
+    override fun method_5992(player: class_1657, hand: class_1268): class_1269 = super.method_5992(player, hand)
+
+    /** How the host shows it in the world: its name and position, level and aspects, and what sets it apart. */
+    override fun toString(): String = super.toString() + listOfNotNull(
+        "level ${pokemon.level}",
+        "aspects ${pokemon.aspects.joinToString(" ")}".takeIf { pokemon.aspects.isNotEmpty() },
+        "name shown".takeIf { isCustomNameVisible },
+        "uncatchable".takeIf { pokemon.uncatchable },
+        "invulnerable".takeIf { isInvulnerable },
+        "AI off".takeIf { isAiDisabled },
+    ).joinToString(", ", " (", ")")
 
     companion object {
         @JvmField
