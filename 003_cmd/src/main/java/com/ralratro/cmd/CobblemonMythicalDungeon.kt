@@ -7,6 +7,7 @@ import com.ralratro.cmd.bounty.manager.BountyDisconnectHandler
 import com.ralratro.cmd.bounty.network.BountyPacketHandler
 import com.ralratro.cmd.bounty.network.ClaimBountyPacket
 import com.ralratro.cmd.bounty.network.OpenBountyScreenPacket
+import com.ralratro.cmd.config.ReloadCommand
 import com.ralratro.cmd.cutscene.command.CutsceneCommand
 import com.ralratro.cmd.cutscene.network.OpenCreditsPacket
 import com.ralratro.cmd.cutscene.network.OpenCutscenePacket
@@ -77,6 +78,11 @@ class CobblemonMythicalDungeon : ModInitializer {
         registerCutsceneModule()
         registerBountyModule()
         registerCommandsModule()
+        registerConfigModule()
+    }
+
+    private fun registerConfigModule() {
+        ReloadCommand.register()
     }
 
     private fun registerItemsModule() {

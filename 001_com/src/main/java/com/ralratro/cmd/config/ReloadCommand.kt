@@ -86,7 +86,7 @@ object ReloadCommand {
         // Reload shops
         try {
             ShopLoader.loadAll()
-            val shopCount = ShopLoader.getLoadedShops().size
+            val shopCount = ShopLoader.loadedShops.size
             source.method_9226({
                 class_2561.method_43470("  Shops: ")
                     .method_27692(class_124.field_1060)
@@ -107,7 +107,7 @@ object ReloadCommand {
         // Reload quests
         try {
             QuestManager.initializeQuests()
-            val questCount = QuestManager.getCategories().sumOf { it.quests.size }
+            val questCount = QuestManager.categories.sumOf { it.quests.size }
             source.method_9226({
                 class_2561.method_43470("  Quests: ")
                     .method_27692(class_124.field_1060)
@@ -128,7 +128,7 @@ object ReloadCommand {
         // Reload dialogues
         try {
             DialogueManager.loadFromDisk()
-            val dialogueCount = DialogueManager.getLoadedCount()
+            val dialogueCount = DialogueManager.loadedCount
             source.method_9226({
                 class_2561.method_43470("  Dialogues: ")
                     .method_27692(class_124.field_1060)
@@ -215,15 +215,15 @@ object ReloadCommand {
             val count = when (type) {
                 "shops" -> {
                     ShopLoader.loadAll()
-                    ShopLoader.getLoadedShops().size
+                    ShopLoader.loadedShops.size
                 }
                 "quests" -> {
                     QuestManager.initializeQuests()
-                    QuestManager.getCategories().sumOf { it.quests.size }
+                    QuestManager.categories.sumOf { it.quests.size }
                 }
                 "dialogues" -> {
                     DialogueManager.loadFromDisk()
-                    DialogueManager.getLoadedCount()
+                    DialogueManager.loadedCount
                 }
                 "bounties" -> {
                     BountyConfig.reload()
