@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's SoundManager (class_1144): nothing is heard; the host prints each sound it starts and each
-// looping sound that ends ("[sound] play|stop <id> (<category>)"). A sound whose id its namespace's sounds.json does not
-// list is not played, as in the game.
+// looping sound that ends or is stopped ("[sound] play|stop <id> (<category>)"). A sound whose id its namespace's
+// sounds.json does not list is not played, as in the game.
 package net.minecraft;
 
 import com.google.gson.JsonObject;
@@ -32,6 +32,16 @@ public class class_1144 {
         for (class_1117 sound : List.copyOf(ticking)) {
             sound.method_16896();
             if (sound.method_4793()) {
+                ticking.remove(sound);
+                System.out.println("[sound] stop " + sound.sound().id() + " (" + sound.category() + ")");
+            }
+        }
+    }
+
+    /** Stops the playing sounds with that id and in that category (null: any). */
+    public void method_4875(class_2960 id, class_3419 category) {
+        for (class_1117 sound : List.copyOf(ticking)) {
+            if ((id == null || id.equals(sound.sound().id())) && (category == null || category == sound.category())) {
                 ticking.remove(sound);
                 System.out.println("[sound] stop " + sound.sound().id() + " (" + sound.category() + ")");
             }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's MinecraftClient (class_310): the one client, its world, player, font, open screen, sounds
-// and resources.
+// Stand-in for Minecraft's MinecraftClient (class_310): the one client, its world, player, font, open screen, options,
+// sounds and resources.
 // Tasks handed to execute() run at once on the one game thread.
 package net.minecraft;
 
@@ -16,6 +16,7 @@ public class class_310 implements Executor {
     public class_746 field_1724;
     public final class_327 field_1772 = new class_327();
     public class_437 field_1755;
+    public final class_315 field_1690 = new class_315();
     private final class_374 toastManager = new class_374();
     private final class_898 entityRenderDispatcher = new class_898();
     private final class_1144 soundManager = new class_1144();

@@ -19,10 +19,14 @@ import com.cobblemon.mod.common.battles.SuccessfulBattleStart;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
+import com.cobblemon.mod.common.config.starter.StarterCategory;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.net.messages.client.starter.OpenStarterUIPacket;
+import com.cobblemon.mod.common.net.messages.server.starter.RequestStarterScreenPacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -86,6 +90,8 @@ public final class Host {
 
     private void play(int permissionLevel) throws Exception {
         this.permissionLevel = permissionLevel;
+        Cobblemon.INSTANCE.initialize();
+        ClientPlayNetworking.registerGlobalReceiver(OpenStarterUIPacket.ID, (packet, context) -> showStarterScreen(packet));
         FabricLoaderImpl.INSTANCE.startMods();
         server.loadCommands();
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
@@ -166,6 +172,12 @@ public final class Host {
                 CobblemonEvents.HATCH_EGG_POST.post(new HatchEggEvent.Post(player, pokemon));
             }
             case "defeat" -> defeat(words[1]);
+            case "starter" -> ClientPlayNetworking.send(new RequestStarterScreenPacket());
+            case "party" -> {
+                for (Pokemon pokemon : Cobblemon.INSTANCE.getStorage().getParty(player)) {
+                    System.out.println("[party] " + pokemon + " " + String.join(" ", pokemon.getAspects()));
+                }
+            }
             case "interact" -> {
                 PokemonEntity entity = server.overworld().entities().stream()
                         .filter(e -> e instanceof PokemonEntity p && p.getPokemon().getSpecies().getName().equalsIgnoreCase(words[1]))
@@ -231,6 +243,14 @@ public final class Host {
         Pokemon pokemon = PokemonProperties.parse(words[1] + level + aspects).create();
         Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon);
         return pokemon;
+    }
+
+    /** Cobblemon's starter screen (the game's own screen, not a mod's): its categories and their starters. */
+    private static void showStarterScreen(OpenStarterUIPacket packet) {
+        for (StarterCategory category : packet.getCategories()) {
+            System.out.println("[starter screen] " + category.getName() + ": " + category.getPokemon().stream()
+                    .map(properties -> properties.getSpecies()).collect(Collectors.joining(", ")));
+        }
     }
 
     /** A battle of the player's party against a wild Pokemon spawned for it, won by the player: the wild one faints. */
