@@ -43,6 +43,12 @@ import com.ralratro.cmd.quest.manager.QuestManager
 import com.ralratro.cmd.quest.network.ClaimQuestRewardPacket
 import com.ralratro.cmd.quest.network.ClaimQuestRewardPacketHandler
 import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
+import com.ralratro.cmd.quiz.command.QuizDebugCommand
+import com.ralratro.cmd.quiz.manager.CMDStarterHandler
+import com.ralratro.cmd.quiz.network.OpenQuizScreenPacket
+import com.ralratro.cmd.quiz.network.QuizDonePacket
+import com.ralratro.cmd.quiz.network.QuizDonePacketHandler
+import com.cobblemon.mod.common.Cobblemon
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents
@@ -73,6 +79,7 @@ class CobblemonMythicalDungeon : ModInitializer {
         registerLeaderboardModule()
         registerNpcModule()
         registerQuestModule()
+        registerQuizModule()
         registerMorphModule()
         registerCutsceneModule()
         registerBountyModule()
@@ -135,6 +142,16 @@ class CobblemonMythicalDungeon : ModInitializer {
 
         QuestCompleteCommand.register()
         QuestEventHandler.register()
+    }
+
+    private fun registerQuizModule() {
+        Cobblemon.starterHandler = CMDStarterHandler()
+        PayloadTypeRegistry.playS2C()
+            .register(OpenQuizScreenPacket.ID, OpenQuizScreenPacket.CODEC)
+        PayloadTypeRegistry.playC2S()
+            .register(QuizDonePacket.ID, QuizDonePacket.CODEC)
+        QuizDonePacketHandler.register()
+        QuizDebugCommand.register()
     }
 
     private fun registerMorphModule() {

@@ -25,6 +25,8 @@ import com.ralratro.cmd.npc.network.OpenDialoguePacket
 import com.ralratro.cmd.npc.network.SelectShopPacket
 import com.ralratro.cmd.quest.gui.QuestScreen
 import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
+import com.ralratro.cmd.quiz.manager.ScreenManager
+import com.ralratro.cmd.quiz.network.OpenQuizScreenPacket
 
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.EnvType
@@ -39,6 +41,7 @@ class CobblemonMythicalDungeonClient : ClientModInitializer {
     override fun onInitializeClient() {
         registerNpcModule()
         registerQuestModule()
+        registerQuizModule()
         registerMorphModule()
         registerCutsceneModule()
         registerBountyModule()
@@ -89,6 +92,18 @@ class CobblemonMythicalDungeonClient : ClientModInitializer {
                         packet.questData
                     )
                 )
+            }
+        }
+    }
+
+    private fun registerQuizModule() {
+        PayloadTypeRegistry.playC2S().register(OpenQuizScreenPacket.ID, OpenQuizScreenPacket.CODEC)
+        
+        ClientPlayNetworking.registerGlobalReceiver(OpenQuizScreenPacket.ID) { _, context ->
+            context.client().execute {
+                val client = class_310.method_1551()
+                if (client.field_1687 == null) return@execute
+                ScreenManager.showIntroScreen()
             }
         }
     }
