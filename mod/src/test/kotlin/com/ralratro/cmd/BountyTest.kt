@@ -53,7 +53,7 @@ class BountyTest {
         val output = game.play("/bounty", "click ${paper(slot)}", "/bounty claim ${slot % 4 + 1}", "/bounty info", "/bounty cancel", "/bounty info")
 
         assertTrue(output.contains("[chat] You are the primary claimant!"), output)
-        assertTrue(output.contains("  ★ Ticket: Rattata Gang [PREPARING]\n  Time: 15m 0s\n"), output)
+        assertTrue(output.contains("  ★ Ticket: Rattata Gang [PREPARING]\n  Time: 1"), output) // 15m, less what has passed
         assertTrue(output.contains("[chat] You already have an active bounty ticket!"), output)
         assertTrue(output.contains("[chat] Bounty: Rattata Gang\n[chat] Status: Preparing\n[chat] ★ Primary Claimant (Full reward)\n"), output)
         assertTrue(output.contains("[chat] Your bounty ticket has been cancelled.\n> /bounty info\n[chat] You don't have an active bounty ticket."), output)
