@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's PlayerInventory (class_1661): the 36 main slots; a stack inserted tops up like stacks,
-// then fills empty slots.
+// Stand-in for Minecraft's PlayerInventory (class_1661): the 36 main slots and the offhand; a stack inserted tops up
+// like stacks, then fills empty slots.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,6 +8,7 @@ import java.util.List;
 
 public class class_1661 {
     public final List<class_1799> field_7547 = new ArrayList<>(Collections.nCopies(36, class_1799.field_8037));
+    public final List<class_1799> field_7544 = new ArrayList<>(Collections.nCopies(1, class_1799.field_8037));
 
     /** Inserts what fits of the stack (its count drops by that); true if anything went in. */
     public boolean method_7394(class_1799 stack) {

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's ItemStack (class_1799): an item, a count and its data components.
 package net.minecraft;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.stream.Collectors;
 
 public final class class_1799 {
     public static final class_1799 field_8037 = new class_1799(class_1802.field_8162, 0);
@@ -31,6 +33,19 @@ public final class class_1799 {
 
     public void method_7939(int count) {
         this.count = count;
+    }
+
+    public void method_7934(int amount) {
+        this.count -= amount;
+    }
+
+    /** getName: the custom name if set, else the item's English name (its id's words capitalised, as en_us has them). */
+    public class_2561 method_7964() {
+        Object custom = components.get(class_9334.field_49631);
+        if (custom != null) return (class_2561) custom;
+        String name = Arrays.stream(class_7923.field_41178.method_10221(item).method_12832().split("_"))
+                .map(word -> Character.toUpperCase(word.charAt(0)) + word.substring(1)).collect(Collectors.joining(" "));
+        return class_2561.method_43470(name);
     }
 
     public boolean method_7960() {

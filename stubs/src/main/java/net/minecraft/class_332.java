@@ -51,6 +51,10 @@ public class class_332 {
         method_51433(textRenderer, text.getString(), centerX - textRenderer.method_1727(text.getString()) / 2, y, color, true);
     }
 
+    public void method_25300(class_327 textRenderer, String text, int centerX, int y, int color) {
+        method_51433(textRenderer, text, centerX - textRenderer.method_1727(text) / 2, y, color, true);
+    }
+
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
     }
 

@@ -1,13 +1,15 @@
-// Stand-in for Minecraft's MutableText (class_5250): literal content, appended siblings and a formatting.
+// Stand-in for Minecraft's MutableText (class_5250): literal content, appended siblings, a formatting and a style.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 public class class_5250 implements class_2561 {
     private final String content;
     private final List<class_2561> siblings = new ArrayList<>();
     private final List<class_124> formattings = new ArrayList<>();
+    private class_2583 style = class_2583.field_24360;
 
     class_5250(String content) {
         this.content = content;
@@ -15,6 +17,11 @@ public class class_5250 implements class_2561 {
 
     public class_5250 method_10852(class_2561 text) {
         siblings.add(text);
+        return this;
+    }
+
+    public class_5250 method_27694(UnaryOperator<class_2583> styleUpdater) {
+        style = styleUpdater.apply(style);
         return this;
     }
 

@@ -8,6 +8,10 @@ public class class_746 extends class_742 {
         super(world, profile);
     }
 
+    public void method_43496(class_2561 message) {
+        method_7353(message, false);
+    }
+
     @Override
     public void method_7353(class_2561 message, boolean overlay) {
         System.out.println((overlay ? "[actionbar] " : "[chat] ") + class_124.method_539(message.getString()));

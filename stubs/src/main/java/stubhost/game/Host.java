@@ -37,6 +37,7 @@ import net.minecraft.class_1293;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_1661;
 import net.minecraft.class_1667;
 import net.minecraft.class_1268;
 import net.minecraft.class_1792;
@@ -332,11 +333,20 @@ public final class Host {
     private void tick() {
         server.overworld().tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        syncInventory();
         client.field_1687.tick();
         if (client.field_1755 != null) client.field_1755.method_25393();
         client.method_1483().tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         while (PacketPipe.deliver()) { }
+    }
+
+    /** The server sends the player's inventory to the client: the client player's slots hold copies of the server's. */
+    private void syncInventory() {
+        class_1661 from = player.method_31548();
+        class_1661 to = client.field_1724.method_31548();
+        for (int i = 0; i < from.field_7547.size(); i++) to.field_7547.set(i, from.field_7547.get(i).method_7972());
+        for (int i = 0; i < from.field_7544.size(); i++) to.field_7544.set(i, from.field_7544.get(i).method_7972());
     }
 
     private void printScreen() {
