@@ -43,6 +43,11 @@ import com.ralratro.cmd.quest.manager.QuestManager
 import com.ralratro.cmd.quest.network.ClaimQuestRewardPacket
 import com.ralratro.cmd.quest.network.ClaimQuestRewardPacketHandler
 import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
+import com.ralratro.cmd.shop.ShopLoader
+import com.ralratro.cmd.shop.network.OpenShopScreenPacket
+import com.ralratro.cmd.shop.network.SelectShopPacketHandler
+import com.ralratro.cmd.shop.network.TransactionPacketHandler
+import com.ralratro.cmd.shop.network.TransactionPackets
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents
@@ -72,6 +77,7 @@ class CobblemonMythicalDungeon : ModInitializer {
         registerItemsModule()
         registerLeaderboardModule()
         registerNpcModule()
+        registerShopModule()
         registerQuestModule()
         registerMorphModule()
         registerCutsceneModule()
@@ -103,6 +109,7 @@ class CobblemonMythicalDungeon : ModInitializer {
             ExecuteNPCCommandPacket.CODEC
         )
 
+        SelectShopPacketHandler.register()
         ExecuteNPCCommandHandler.register()
 
         CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
@@ -117,6 +124,27 @@ class CobblemonMythicalDungeon : ModInitializer {
         ServerTickEvents.END_SERVER_TICK.register { server ->
             NPCProximityTheme.tick(server)
         }
+    }
+
+    private fun registerShopModule() {
+        ShopLoader.loadAll()
+
+        PayloadTypeRegistry.playS2C()
+            .register(OpenShopScreenPacket.ID, OpenShopScreenPacket.CODEC)
+
+        PayloadTypeRegistry.playC2S()
+            .register(TransactionPackets.RequestBalancePacket.ID, TransactionPackets.RequestBalancePacket.CODEC)
+
+        PayloadTypeRegistry.playC2S()
+            .register(TransactionPackets.ConfirmTransactionPacket.ID, TransactionPackets.ConfirmTransactionPacket.CODEC)
+
+        PayloadTypeRegistry.playS2C()
+            .register(TransactionPackets.BalanceUpdatePacket.ID, TransactionPackets.BalanceUpdatePacket.CODEC)
+
+        PayloadTypeRegistry.playS2C()
+            .register(TransactionPackets.TransactionResultPacket.ID, TransactionPackets.TransactionResultPacket.CODEC)
+
+        TransactionPacketHandler.register()
     }
 
     private fun registerQuestModule() {

@@ -25,6 +25,9 @@ import com.ralratro.cmd.npc.network.OpenDialoguePacket
 import com.ralratro.cmd.npc.network.SelectShopPacket
 import com.ralratro.cmd.quest.gui.QuestScreen
 import com.ralratro.cmd.quest.network.OpenQuestScreenPacket
+import com.ralratro.cmd.shop.gui.ShopScreen
+import com.ralratro.cmd.shop.network.OpenShopScreenPacket
+import com.ralratro.cmd.shop.network.TransactionClientPacketHandler
 
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.EnvType
@@ -38,6 +41,7 @@ import net.minecraft.class_310
 class CobblemonMythicalDungeonClient : ClientModInitializer {
     override fun onInitializeClient() {
         registerNpcModule()
+        registerShopModule()
         registerQuestModule()
         registerMorphModule()
         registerCutsceneModule()
@@ -73,6 +77,26 @@ class CobblemonMythicalDungeonClient : ClientModInitializer {
                 NPCMusicManager.setSound(payload.sound)
             }
         }
+    }
+
+    private fun registerShopModule() {
+        PayloadTypeRegistry.playC2S().register(OpenShopScreenPacket.ID, OpenShopScreenPacket.CODEC)
+
+        ClientPlayNetworking.registerGlobalReceiver(OpenShopScreenPacket.ID) { payload, context ->
+            context.client().execute {
+                val minecraftClient = class_310.method_1551()
+                if (minecraftClient.field_1687 == null) return@execute
+
+                minecraftClient.method_1507(
+                    ShopScreen(
+                        payload.shopName,
+                        payload.items,
+                    ),
+                )
+            }
+        }
+        
+        TransactionClientPacketHandler.register()
     }
 
     private fun registerQuestModule() {

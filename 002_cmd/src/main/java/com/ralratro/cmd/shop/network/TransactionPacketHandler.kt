@@ -219,8 +219,8 @@ object TransactionPacketHandler {
                     class_2960.method_12829(item.bonusReward.rewardMaterial)?.let { id ->
                         val bonusItem = shopItems.find { it.material == item.bonusReward.rewardMaterial }
                         BonusItemReceived(
-                            material = item.bonusReward.rewardMaterial,
-                            name = bonusItem?.customName ?: id.method_12832(),
+                            itemId = item.bonusReward.rewardMaterial,
+                            itemName = bonusItem?.customName ?: id.method_12832(),
                             quantity = bonusCount * item.bonusReward.rewardQuantity
                         )
                     }
@@ -230,12 +230,12 @@ object TransactionPacketHandler {
             TransactionManager.recordTransaction(
                 player = player,
                 shopName = shopName,
-                itemMaterial = entry.id.toString(),
+                itemId = entry.id.toString(),
                 itemName = itemName,
                 quantity = entry.qty,
                 pricePerUnit = if (entry.qty > 0) item.buyPrice else item.sellPrice,
                 totalPrice = if (entry.qty > 0) entry.qty * item.buyPrice else -entry.qty * item.sellPrice,
-                finalBalance = newBalance,
+                balanceAfter = newBalance,
                 bonusReceived = bonusReceived
             )
         }
