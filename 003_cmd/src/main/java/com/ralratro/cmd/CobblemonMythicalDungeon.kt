@@ -49,6 +49,11 @@ import com.ralratro.cmd.quiz.manager.CMDStarterHandler
 import com.ralratro.cmd.quiz.network.OpenQuizScreenPacket
 import com.ralratro.cmd.quiz.network.QuizDonePacket
 import com.ralratro.cmd.quiz.network.QuizDonePacketHandler
+import com.ralratro.cmd.shop.ShopLoader
+import com.ralratro.cmd.shop.network.OpenShopScreenPacket
+import com.ralratro.cmd.shop.network.SelectShopPacketHandler
+import com.ralratro.cmd.shop.network.TransactionPacketHandler
+import com.ralratro.cmd.shop.network.TransactionPackets
 import com.cobblemon.mod.common.Cobblemon
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
@@ -79,6 +84,7 @@ class CobblemonMythicalDungeon : ModInitializer {
         registerItemsModule()
         registerLeaderboardModule()
         registerNpcModule()
+        registerShopModule()
         registerQuestModule()
         registerQuizModule()
         registerMorphModule()
@@ -116,6 +122,7 @@ class CobblemonMythicalDungeon : ModInitializer {
             ExecuteNPCCommandPacket.CODEC
         )
 
+        SelectShopPacketHandler.register()
         ExecuteNPCCommandHandler.register()
 
         CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
@@ -130,6 +137,27 @@ class CobblemonMythicalDungeon : ModInitializer {
         ServerTickEvents.END_SERVER_TICK.register { server ->
             NPCProximityTheme.tick(server)
         }
+    }
+
+    private fun registerShopModule() {
+        ShopLoader.loadAll()
+
+        PayloadTypeRegistry.playS2C()
+            .register(OpenShopScreenPacket.ID, OpenShopScreenPacket.CODEC)
+
+        PayloadTypeRegistry.playC2S()
+            .register(TransactionPackets.RequestBalancePacket.ID, TransactionPackets.RequestBalancePacket.CODEC)
+
+        PayloadTypeRegistry.playC2S()
+            .register(TransactionPackets.ConfirmTransactionPacket.ID, TransactionPackets.ConfirmTransactionPacket.CODEC)
+
+        PayloadTypeRegistry.playS2C()
+            .register(TransactionPackets.BalanceUpdatePacket.ID, TransactionPackets.BalanceUpdatePacket.CODEC)
+
+        PayloadTypeRegistry.playS2C()
+            .register(TransactionPackets.TransactionResultPacket.ID, TransactionPackets.TransactionResultPacket.CODEC)
+
+        TransactionPacketHandler.register()
     }
 
     private fun registerQuestModule() {
