@@ -35,10 +35,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public List<class_124> getFormattings() {
-        return formattings;
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(content);

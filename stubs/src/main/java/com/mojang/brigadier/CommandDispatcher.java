@@ -19,8 +19,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
         String[] error = {null};
@@ -28,7 +26,7 @@ public class CommandDispatcher<S> {
         if (command == null) {
             throw new CommandSyntaxException(error[0] != null ? error[0] : "Unknown or incomplete command");
         }
-        return command.run(new CommandContext<>(source, input, arguments));
+        return command.run(new CommandContext<>(source, arguments));
     }
 
     /** Finds the command the rest of the line leads to below {@code node}, trying literals before arguments. */

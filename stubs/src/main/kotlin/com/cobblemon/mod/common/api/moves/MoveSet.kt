@@ -11,6 +11,4 @@ class MoveSet {
     fun add(move: Move) {
         if (moves.size < 4) moves.add(move)
     }
-
-    fun getMoves(): List<Move> = moves
 }
