@@ -178,15 +178,8 @@ object TransactionPacketHandler {
             val type = if (qty > 0) ObjectiveType.BUY_FROM_SHOP else ObjectiveType.SELL_TO_SHOP
             val count = Math.abs(qty)
 
-            // Проверка 4 вариантов wildcard
-            listOf(
-                "$shopName:$itemId",    // конкретный магазин + конкретный предмет
-                "$shopName:*",          // конкретный магазин + любой предмет
-                "*:$itemId",            // любой магазин + конкретный предмет
-                "*:*"                   // любой магазин + любой предмет
-            ).forEach { target ->
-                QuestProgressHandler.tryIncrementObjective(player, type, target, count)
-            }
+            // Wildcard "*" в цели задания проверяет QuestProgressHandler.matches: одна цель на позицию
+            QuestProgressHandler.tryIncrementObjective(player, type, "$shopName:$itemId", count)
         }
 
         // Триггер целей по валюте: трата или заработок
