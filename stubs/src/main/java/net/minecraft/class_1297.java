@@ -210,6 +210,11 @@ public abstract class class_1297 {
         return String.format("%s at %.1f %.1f %.1f", class_124.method_539(method_5477().getString()), x, y, z);
     }
 
+    /** What a renderer draws for it: its kind's model. */
+    public String model() {
+        return "a " + type;
+    }
+
     public void method_36457(float pitch) {
         this.pitch = pitch;
     }

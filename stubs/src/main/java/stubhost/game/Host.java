@@ -54,7 +54,11 @@ import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_437;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
 import net.minecraft.class_638;
+import net.minecraft.class_742;
+import net.minecraft.class_745;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
 import net.minecraft.class_8779;
@@ -133,6 +137,7 @@ public final class Host {
         class_3222 other = new class_3222(server, server.overworld(), profile, permissionLevel);
         other.field_13987 = new class_3244(other);
         server.method_3760().method_14571().add(other);
+        client.field_1687.method_8649(new class_745(client.field_1687, profile)); // the client's world holds them too
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(other.field_13987, payload -> ServerPlayNetworking.send(other, payload), server);
         return other;
     }
@@ -222,6 +227,13 @@ public final class Host {
                 client.field_1724.setInWater(inWater);
             }
             case "effects" -> printEffects();
+            case "look" -> {
+                // One frame of the players in the client's world, drawn as the world renderer does
+                for (class_1297 entity : client.field_1687.entities()) {
+                    if (entity instanceof class_742) client.method_1561().method_3954(entity, entity.method_23317(), entity.method_23318(),
+                            entity.method_23321(), entity.method_36454(), 1f, new class_4587(), new class_4597() { }, 0xF000F0);
+                }
+            }
             case "hitbox" -> System.out.println("[hitbox] " + player.method_5820() + ": " + player.dimensions()
                     + " on the server, " + client.field_1724.dimensions() + " on the client");
             case "arrow" -> arrowHits(player, null);

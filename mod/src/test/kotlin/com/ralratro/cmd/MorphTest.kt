@@ -69,6 +69,18 @@ class MorphTest {
     }
 
     @Test
+    fun `every client draws a morphed player as its Pokemon, in its pose, with its label and shadow, and as a player once cleared`() {
+        val output = Game().play("catch pikachu", "as Alex catch gastly", "as Alex /morph gastly shiny", "/morph pikachu",
+            "look", "swim", "look", "/morph clear", "look")
+
+        val (morphed, swimming, cleared) = output.split("> look\n").drop(1)
+        assertTrue(morphed.startsWith("[render] Player as Pikachu pose STAND, not walking, not flying at 0.0 64.0 0.0, label hidden, shadow 0.25\n" +
+            "[render] Alex as Gastly (shiny) pose STAND, not walking, not flying at 0.0 64.0 0.0, label shown, shadow 0.4\n"), output)
+        assertTrue(swimming.startsWith("[render] Player as Pikachu pose SWIM"), output)
+        assertTrue(cleared.startsWith("[render] Player as a player at 0.0 64.0 0.0, label hidden, shadow 0.5\n[render] Alex as Gastly"), output)
+    }
+
+    @Test
     fun `a pose change goes to the server and back into the client's morph`() {
         val output = Game().play("catch squirtle", "/morph squirtle", "swim", "swim")
 

@@ -41,6 +41,18 @@ class ShopRulesTest {
     }
 
     @Test
+    fun `a wildcard objective counts each cart line's quantity once`() {
+        val game = Game().apply {
+            file("config/cobblemonmythicaldungeon/quests/village.json").apply { writeText(readText().replace("village_shop:minecraft:diamond", "village_shop:*")) }
+        }
+        val output = game.play(*open, "click 110 70", "click 220 70", "click 330 244", "click 220 70", "click 330 244", balance = 500)
+
+        val (first, second) = output.split("> click 330 244\n").drop(1)
+        assertFalse(first.contains("Task Complete"), output)
+        assertTrue(second.startsWith("[chat] Task Complete: Village Trader - Buy 2 Diamonds\n"), output)
+    }
+
+    @Test
     fun `the log keeps every transaction across sessions`() {
         val game = Game()
         val buy = arrayOf(*open, "click 110 42", "click 220 42", "click 330 244")

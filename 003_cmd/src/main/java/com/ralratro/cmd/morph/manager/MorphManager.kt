@@ -53,6 +53,7 @@ object MorphManager {
             val previewEntity = props.createEntity(player.method_37908())
             val entityDimensions: class_4048 = previewEntity.method_18377(class_4050.field_18076)
             val canFly = previewEntity.behaviour.moving.fly.canFly
+            val canWalk = previewEntity.behaviour.moving.walk.canWalk
 
             val newHitbox = entityDimensions.method_30757(player.method_19538())
             if (!player.method_37908().method_8587(player, newHitbox)) {
@@ -81,7 +82,8 @@ object MorphManager {
                 width = entityDimensions.comp_2185(),
                 height = entityDimensions.comp_2186(),
                 initialPose = initialPose,
-                canFly = canFly
+                canFly = canFly,
+                canWalk = canWalk
             )
             true
         } catch (e: Exception) {
@@ -108,7 +110,8 @@ object MorphManager {
             width = 0f,
             height = 0f,
             pose = PoseType.STAND,
-            canFly = false
+            canFly = false,
+            canWalk = false
         )
         player.field_13995.method_3760().method_14571().forEach { serverPlayer: class_3222 ->
             ServerPlayNetworking.send(serverPlayer, clearPacket)
@@ -153,7 +156,8 @@ object MorphManager {
                 width = data.dimensions.comp_2185(),
                 height = data.dimensions.comp_2186(),
                 pose = pose,
-                canFly = canFly
+                canFly = canFly,
+                canWalk = data.species.behaviour.moving.walk.canWalk
             )
             ServerPlayNetworking.send(player, packet)
             if (uuid == player.method_5667()) continue
@@ -185,7 +189,8 @@ object MorphManager {
         width: Float,
         height: Float,
         initialPose: PoseType,
-        canFly: Boolean
+        canFly: Boolean,
+        canWalk: Boolean
     ) {
         val packet = MorphSyncPacket(
             playerUuid = playerUuid,
@@ -194,7 +199,8 @@ object MorphManager {
             width = width,
             height = height,
             pose = initialPose,
-            canFly = canFly
+            canFly = canFly,
+            canWalk = canWalk
         )
         server.method_3760().method_14571().forEach { serverPlayer: class_3222 ->
             ServerPlayNetworking.send(serverPlayer, packet)

@@ -17,7 +17,7 @@ data class MorphSyncPacket(
     val height: Float,
     val pose: PoseType,
     val canFly: Boolean,
-    val canWalk: Boolean = true
+    val canWalk: Boolean
 ) : class_8710 {
 
     val initialPose: PoseType get() = pose

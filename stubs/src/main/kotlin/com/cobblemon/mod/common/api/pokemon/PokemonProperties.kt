@@ -1,6 +1,6 @@
 // Stand-in for Cobblemon's PokemonProperties: a Pokémon described in a line of words ("pikachu level=5 shiny"), made
-// into a Pokemon or an entity. A word naming a species is the species, level=N (or lvl=N) the level, other words are
-// aspects.
+// into a Pokemon or an entity. A word naming a species is the species, level=N (or lvl=N) the level, no_ai turns the
+// entity's AI off, other words are aspects.
 package com.cobblemon.mod.common.api.pokemon
 
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
@@ -11,10 +11,11 @@ class PokemonProperties {
     var species: String? = null
     var level: Int? = null
     var aspects: Set<String> = emptySet()
+    var noAi = false
 
     fun create(): Pokemon = Pokemon().also { apply(it) }
 
-    fun createEntity(world: class_1937): PokemonEntity = PokemonEntity(world, create())
+    fun createEntity(world: class_1937): PokemonEntity = PokemonEntity(world, create()).also { it.method_5977(noAi) }
 
     fun apply(pokemon: Pokemon) {
         species?.let { PokemonSpecies.getByName(it) }?.let { pokemon.species = it }
@@ -31,6 +32,7 @@ class PokemonProperties {
                 when {
                     word.contains("=") && (key == "level" || key == "lvl") -> properties.level = word.substringAfter("=").toIntOrNull()
                     word.contains("=") && key == "species" -> properties.species = word.substringAfter("=")
+                    word == "no_ai" -> properties.noAi = true
                     properties.species == null && PokemonSpecies.getByName(word) != null -> properties.species = word
                     else -> properties.aspects += word
                 }

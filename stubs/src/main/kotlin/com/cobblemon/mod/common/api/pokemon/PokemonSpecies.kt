@@ -7,6 +7,7 @@ import com.cobblemon.mod.common.pokemon.Species
 import com.cobblemon.mod.common.pokemon.ai.FlyBehaviour
 import com.cobblemon.mod.common.pokemon.ai.FormPokemonBehaviour
 import com.cobblemon.mod.common.pokemon.ai.MoveBehaviour
+import com.cobblemon.mod.common.pokemon.ai.WalkBehaviour
 import net.minecraft.class_4048
 
 object PokemonSpecies {
@@ -19,7 +20,7 @@ object PokemonSpecies {
         Species("Pidgey", ElementalTypes.NORMAL, ElementalTypes.FLYING, hitbox(0.5f, 0.5f),
             FormPokemonBehaviour(MoveBehaviour(fly = FlyBehaviour(canFly = true)))),
         Species("Gastly", ElementalTypes.GHOST, ElementalTypes.POISON, hitbox(0.8f, 0.8f),
-            FormPokemonBehaviour(MoveBehaviour(fly = FlyBehaviour(canFly = true)))),
+            FormPokemonBehaviour(MoveBehaviour(WalkBehaviour(canWalk = false), FlyBehaviour(canFly = true)))),
         Species("Clefairy", ElementalTypes.FAIRY, hitbox = hitbox(0.6f, 0.8f)),
         Species("Machop", ElementalTypes.FIGHTING, hitbox = hitbox(0.6f, 1.0f)),
         Species("Umbreon", ElementalTypes.DARK, hitbox = hitbox(0.8f, 1.2f)),
@@ -28,6 +29,9 @@ object PokemonSpecies {
         Species("Caterpie", ElementalTypes.BUG, hitbox = hitbox(0.4f, 0.4f)),
         Species("Weedle", ElementalTypes.BUG, ElementalTypes.POISON, hitbox(0.4f, 0.4f)),
         Species("Pinsir", ElementalTypes.BUG, hitbox = hitbox(0.9f, 1.5f)),
+        Species("Snorunt", ElementalTypes.ICE, hitbox = hitbox(0.5f, 0.7f)),
+        Species("Ekans", ElementalTypes.POISON, hitbox = hitbox(0.6f, 0.5f)),
+        Species("Geodude", ElementalTypes.ROCK, ElementalTypes.GROUND, hitbox(0.6f, 0.5f)),
         // The starters of the game's starter screen (its partners)
         Species("Chikorita", ElementalTypes.GRASS),
         Species("Cyndaquil", ElementalTypes.FIRE),

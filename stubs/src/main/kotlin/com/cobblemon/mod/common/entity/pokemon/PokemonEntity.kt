@@ -72,6 +72,11 @@ open class PokemonEntity(world: class_1937, pokemon: Pokemon = Pokemon()) : clas
         "AI off".takeIf { isAiDisabled },
     ).joinToString(", ", " (", ")")
 
+    /** What its renderer draws: the species with its aspects, in its pose, walking and flying as the flags are set. */
+    override fun model(): String = pokemon.species.name +
+        (if (pokemon.aspects.isEmpty()) "" else pokemon.aspects.joinToString(" ", " (", ")")) +
+        " pose ${method_5841().method_12789(POSE_TYPE)}, ${if (isPokemonWalking) "" else "not "}walking, ${if (isPokemonFlying) "" else "not "}flying"
+
     companion object {
         @JvmField
         val TYPE = class_1299<PokemonEntity>("cobblemon:pokemon", 1f, 1f)
