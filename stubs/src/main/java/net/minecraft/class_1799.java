@@ -77,8 +77,10 @@ public final class class_1799 {
         return a.method_7909() == b.method_7909() && a.components.equals(b.components);
     }
 
+    /** The count and the item, then the enchantments a book stores, if any. */
     @Override
     public String toString() {
-        return method_7947() + " " + method_7909();
+        Object enchantments = components.get(class_9334.field_49643);
+        return method_7947() + " " + method_7909() + (enchantments == null ? "" : " " + enchantments);
     }
 }

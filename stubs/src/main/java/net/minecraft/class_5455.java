@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's DynamicRegistryManager (class_5455): the world's data-driven registries, by key.
-// No data pack is loaded here: only the biomes are filled (plains and forest, with the tags the game's and Cobblemon's
-// data put them in); a lookup in another registry finds nothing.
+// No data pack is loaded here: only the biomes (plains and forest, with the tags the game's and Cobblemon's data put
+// them in) and a few of the game's enchantments are filled; a lookup in another registry finds nothing.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -15,6 +15,10 @@ public class class_5455 {
     public class_5455() {
         addBiome("minecraft:plains", "cobblemon:is_plains", "cobblemon:is_overworld");
         addBiome("minecraft:forest", "cobblemon:is_forest", "cobblemon:is_overworld");
+        for (String id : new String[] {"sharpness", "protection", "efficiency", "unbreaking", "mending"}) {
+            class_2960 enchantment = class_2960.method_60655("minecraft", id);
+            class_2378.method_10230(method_30530(class_7924.field_41265), enchantment, new class_1887(enchantment));
+        }
     }
 
     private void addBiome(String id, String... tags) {

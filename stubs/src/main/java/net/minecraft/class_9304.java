@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public final class class_9304 {
     public static final class_9304 field_49385 = new class_9304(Map.of());
@@ -21,6 +22,12 @@ public final class class_9304 {
     @Override
     public int hashCode() {
         return levels.hashCode();
+    }
+
+    /** The enchantments with their levels, as "(minecraft:sharpness 3)". */
+    @Override
+    public String toString() {
+        return levels.entrySet().stream().map(e -> e.getKey().comp_349() + " " + e.getValue()).collect(Collectors.joining(", ", "(", ")"));
     }
 
     public static class class_9305 {

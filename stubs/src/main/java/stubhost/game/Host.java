@@ -11,6 +11,7 @@ import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.pokemon.HatchEggEvent;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.battles.BattleFormat;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.battles.BattleSide;
@@ -73,6 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public final class Host {
     private final MinecraftServer server = new MinecraftServer();
@@ -172,6 +174,14 @@ public final class Host {
                 Pokemon pokemon = pokemon(words);
                 CobblemonEvents.HATCH_EGG_POST.post(new HatchEggEvent.Post(player, pokemon));
             }
+            case "evs" -> {
+                Stats stat = Stats.valueOf(words[2].toUpperCase());
+                for (Pokemon pokemon : Cobblemon.INSTANCE.getStorage().getParty(player)) {
+                    if (!pokemon.getSpecies().getName().equalsIgnoreCase(words[1])) continue;
+                    pokemon.setEV(stat, pokemon.getEvs().getOrDefault(stat) + Integer.parseInt(words[3]));
+                    break;
+                }
+            }
             case "defeat" -> defeat(words[1]);
             case "starter" -> ClientPlayNetworking.send(new RequestStarterScreenPacket());
             case "party" -> {
@@ -237,11 +247,15 @@ public final class Host {
         }
     }
 
-    /** The Pokemon of "catch"/"hatch <species> [level] [aspects...]", put in the player's party. */
-    private Pokemon pokemon(String[] words) {
+    /** The Pokemon of "catch"/"hatch <species> [level] [aspects...] [ivs=<n>]" (n: all six IVs), put in the player's party. */
+    private Pokemon pokemon(String[] line) {
+        String[] words = Stream.of(line).filter(word -> !word.startsWith("ivs=")).toArray(String[]::new);
         String level = words.length > 2 ? " level=" + words[2] : "";
         String aspects = words.length > 3 ? " " + String.join(" ", List.of(words).subList(3, words.length)) : "";
         Pokemon pokemon = PokemonProperties.parse(words[1] + level + aspects).create();
+        for (String word : line) {
+            if (word.startsWith("ivs=")) for (Stats stat : Stats.values()) pokemon.setIV(stat, Integer.parseInt(word.substring(4)));
+        }
         Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon);
         return pokemon;
     }
