@@ -18,10 +18,10 @@ class ConfigReloadTest {
             "/cmdreload Quests", "/quests",
         )
 
-        assertTrue(output.contains("[chat]   Quests: 4 items loaded") && output.contains("[chat]   Shops: 2 items loaded"), output)
+        assertTrue(output.contains("[chat]   Quests: 5 items loaded") && output.contains("[chat]   Shops: 2 items loaded"), output)
         assertTrue(output.contains("[chat] All 4 configurations reloaded successfully!"), output)
         assertTrue(output.contains("[chat]   - bounties (found)\n[chat] Directories without reload support: commands\n"), output)
-        assertTrue(output.contains("[chat] Quests reloaded: 5 items loaded"), output)
+        assertTrue(output.contains("[chat] Quests reloaded: 6 items loaded"), output)
         assertTrue(output.contains("[Festival]"), output)
     }
 

@@ -6,7 +6,8 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /** The example quests: "first_steps" (catch a Pikachu, then hold 3 oak logs) and "trainer_trials" (a water type,
- *  defeat a Charmander, the Stone Age advancement). Slot 1 is at 200 60, slot 2 at 260 60. */
+ *  defeat a Charmander, the Stone Age advancement); in the Training category "machop_training" (a Machop with IVs of
+ *  50% or more, then 100 EVs). Slot 1 is at 200 60, slot 2 at 260 60. */
 class QuestTest {
     private fun chat(output: String) = output.lines().filter { it.startsWith("[chat]") }
 
@@ -21,7 +22,10 @@ class QuestTest {
 
     @Test
     fun `catching, hatching, defeating and holding items advance the objectives`() {
-        val output = Game().play("hatch squirtle", "defeat charmander", "catch pikachu", "/quests", "rightclick 200 60", "give minecraft:oak_log 3")
+        val output = Game().play(
+            "hatch squirtle", "defeat charmander", "catch pikachu", "/quests", "rightclick 200 60", "give minecraft:oak_log 3",
+            "catch machop ivs=10", "catch machop ivs=31", "tick 20", "evs machop attack 50", "tick 20", "evs machop attack 60", "tick 20",
+        )
 
         assertEquals(listOf(
             "[chat] Task Complete: Trainer Trials - Catch or hatch a Water-type Pokemon",
@@ -31,7 +35,13 @@ class QuestTest {
             "[chat] First Steps - A New Friend objectives complete!",
             "[chat] Claim your reward with /quests to continue.",
             "[chat] Quest Complete: First Steps! Claim your rewards with /quests.",
+            "[chat] Task Complete: Machop Training - Catch or hatch a Machop with IVs of 50% or more",
+            "[chat] Next Task: Train a Machop to 100 EVs",
+            "[chat] Machop Training - Strength objectives complete!",
+            "[chat] Claim your reward with /quests to continue.",
         ), chat(output))
+        assertTrue(output.contains("> catch machop ivs=31\n[chat] Task Complete: Machop Training"), output)
+        assertTrue(output.contains("> evs machop attack 60\n> tick 20\n[chat] Machop Training - Strength objectives complete!"), output)
     }
 
     @Test
@@ -51,7 +61,7 @@ class QuestTest {
         val output = Game().play("catch pikachu", "/quests", "rightclick 200 60", "balance", "inventory", "esc", "/quests", "hover 200 60")
 
         assertTrue(output.contains("[balance] 100.0\n"), output)
-        assertTrue(output.contains("[inventory] 2 minecraft:diamond\n"), output)
+        assertTrue(output.contains("[inventory] 2 minecraft:diamond, 1 minecraft:enchanted_book (minecraft:sharpness 3)\n"), output)
         assertTrue(output.contains("  1/2  <#AAAAAA>\n"), output)
         assertTrue(output.contains("  Firewood  <#FFFF55>\n  Collect 3 Oak Logs (0/3)  <#AAAAAA>\n"), output)
     }
