@@ -45,6 +45,20 @@ class QuestTest {
     }
 
     @Test
+    fun `an any-species IV objective counts each qualifying catch once`() {
+        val game = Game().apply {
+            file("config/cobblemonmythicaldungeon/quests/training.json").apply {
+                writeText(readText().replace("\"machop:50\"", "\"50\"").replaceFirst("\"amount\": 1", "\"amount\": 2"))
+            }
+        }
+        val output = game.play("catch machop ivs=31", "catch machop ivs=31")
+
+        val (first, second) = output.split("> catch machop ivs=31\n").drop(1)
+        assertFalse(first.contains("Task Complete"), output)
+        assertTrue(second.startsWith("[chat] Task Complete: Machop Training"), output)
+    }
+
+    @Test
     fun `only the current objective counts, and a part waiting for its claim holds the quest`() {
         val output = Game().play("defeat charmander", "hatch pikachu", "catch pikachu", "give minecraft:oak_log 3", "tick 5", "catch squirtle")
 

@@ -175,8 +175,6 @@ object QuestTriggers {
         
         QuestProgressHandler.tryIncrementPokemonStatObjectiveOnThresholdCross(
             player, ObjectiveType.GET_POKEMON_EV, speciesName, previousEvTotal, currentEvTotal)
-        QuestProgressHandler.tryIncrementPokemonStatObjectiveOnThresholdCross(
-            player, ObjectiveType.GET_POKEMON_EV, "*", previousEvTotal, currentEvTotal)
     }
     
     private fun checkPokemonIVObjective(player: class_3222, pokemon: Pokemon) {
@@ -185,8 +183,6 @@ object QuestTriggers {
         
         QuestProgressHandler.tryIncrementPokemonStatObjective(
             player, ObjectiveType.GET_POKEMON_IV, speciesName, ivPercent)
-        QuestProgressHandler.tryIncrementPokemonStatObjective(
-            player, ObjectiveType.GET_POKEMON_IV, "*", ivPercent)
     }
     
     private fun calculateIVPercent(pokemon: Pokemon): Int {
@@ -212,8 +208,6 @@ object QuestTriggers {
         pokemon.aspects.forEach { aspect ->
             QuestProgressHandler.tryIncrementAspectObjective(
                 player, ObjectiveType.GET_POKEMON_WITH_ASPECT, speciesName, aspect.lowercase())
-            QuestProgressHandler.tryIncrementAspectObjective(
-                player, ObjectiveType.GET_POKEMON_WITH_ASPECT, "*", aspect.lowercase())
         }
     }
     
@@ -224,8 +218,6 @@ object QuestTriggers {
         pokemon.aspects.forEach { aspect ->
             QuestProgressHandler.tryIncrementLevelAspectObjective(
                 player, ObjectiveType.POKEMON_LEVEL_WITH_ASPECT, speciesName, aspect.lowercase(), level)
-            QuestProgressHandler.tryIncrementLevelAspectObjective(
-                player, ObjectiveType.POKEMON_LEVEL_WITH_ASPECT, "*", aspect.lowercase(), level)
         }
     }
     
