@@ -85,6 +85,15 @@ class BountyTest {
     }
 
     @Test
+    fun `a team of two stands side by side in front of the player`() {
+        val game = bountyGame()
+
+        val output = game.play("catch pikachu 20", "/bounty claim ${game.slotOf("rattata_gang")}", "/bounty start")
+
+        assertTrue(output.contains("[chat] Bounty Battle Started!\n[world] + Rattata at -1.3 64.0 4.0 (level 18)\n[world] + Rattata at 1.3 64.0 4.0 (level 18)\n"), output)
+    }
+
+    @Test
     fun `admin commands refresh, generate, reload and show the board, a lower level is refused`() {
         val game = bountyGame()
 

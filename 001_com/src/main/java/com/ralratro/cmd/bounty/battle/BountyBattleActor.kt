@@ -133,8 +133,9 @@ class BountyBattleActor(
             val formationOffsets = getFormationOffsets(tempParty.size())
             
             // Calculate direction perpendicular to the facing direction (for left/right)
-            // and along the facing direction (for forward/back in multi-row formations)
-            val facingRadians = Math.toRadians(facingYaw.toDouble())
+            // and along the facing direction (for forward/back in multi-row formations);
+            // a yaw of 0 faces +Z, so the facing direction's angle is the yaw plus 90 degrees
+            val facingRadians = Math.toRadians(facingYaw.toDouble() + 90)
             val perpendicularRadians = facingRadians + Math.PI / 2
             
             for (index in 0 until tempParty.size()) {
