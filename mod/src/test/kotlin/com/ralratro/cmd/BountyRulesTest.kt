@@ -59,6 +59,24 @@ class BountyRulesTest {
     }
 
     @Test
+    fun `with multiple tickets allowed a new claim gives up the preparing ticket's claim, a battling ticket stays`() {
+        val game = bountyGame()
+        val config = game.file("config/cobblemonmythicaldungeon/bounties/bounty_config.json")
+        config.writeText(config.readText().replace("\"allowMultipleTickets\": false", "\"allowMultipleTickets\": true"))
+        val weedle = game.slotOf("stinging_weedle")
+        val rattata = game.slotOf("rattata_gang")
+
+        val output = game.play(
+            "catch pikachu 20", "/bounty claim $weedle", "/bounty claim $rattata", "as Alex /bounty claim $weedle",
+            "/bounty start", "/bounty claim ${game.slotOf("wild_caterpie")}", "battle win",
+        )
+
+        assertTrue(output.contains("> as Alex /bounty claim $weedle\n[chat Alex] You are the primary claimant!"), output)
+        assertTrue(output.contains("[chat] You already have an active bounty ticket!"), output)
+        assertTrue(output.contains("> battle win\n[chat] Bounty Complete! Reward: 300 Pokedollars, 2x ember"), output)
+    }
+
+    @Test
     fun `with bounties disabled in the config the board answers that they are`() {
         val game = bountyGame()
         val config = game.file("config/cobblemonmythicaldungeon/bounties/bounty_config.json")

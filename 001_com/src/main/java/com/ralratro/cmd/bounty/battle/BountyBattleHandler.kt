@@ -456,15 +456,15 @@ object BountyBattleHandler {
      * Handle bounty completion after player wins.
      */
     private fun handleBountyComplete(battleInfo: BountyBattleInfo, server: MinecraftServer) {
-        val player = server.method_3760().method_14602(battleInfo.playerUuid) ?: return
+        val player = server.method_3760().method_14602(battleInfo.playerUuid)
 
         val bounty = BountyBoardManager.getBounty(battleInfo.bountyUuid)
 
         // Always report the result to the board manager, victory = true
         val result = BountyBoardManager.onBattleComplete(battleInfo.playerUuid, victory = true)
 
-        // Only a Victory result grants rewards
-        if (result is BattleCompleteResult.Victory) {
+        // Only a Victory result grants rewards, to a player still online
+        if (result is BattleCompleteResult.Victory && player != null) {
             val config = BountyConfig.get()
             val completedBounty = result.bounty
 
@@ -499,12 +499,12 @@ object BountyBattleHandler {
      * Handle bounty failure after player loses.
      */
     private fun handleBountyFailed(battleInfo: BountyBattleInfo, server: MinecraftServer) {
-        val player = server.method_3760().method_14602(battleInfo.playerUuid) ?: return
+        val player = server.method_3760().method_14602(battleInfo.playerUuid)
 
         // Report the loss to the board manager
         BountyBoardManager.onBattleComplete(battleInfo.playerUuid, victory = false)
 
-        player.method_7353(
+        player?.method_7353(
             class_2561.method_43470("You lost the bounty battle! Better luck next time.")
                 .method_27692(class_124.field_1061),
             false

@@ -228,10 +228,10 @@ object BountyBoardManager {
     fun claimBounty(player: class_3222, slot: Int): ClaimResult {
         val config = BountyConfig.get()
 
-        // Check if player already has an active ticket (if multiple tickets not allowed)
-        if (!config.allowMultipleTickets && playerTickets.containsKey(player.method_5667())) {
+        // Check if player already has an active ticket (one in battle always, a usable one if multiple tickets not allowed)
+        if (playerTickets.containsKey(player.method_5667())) {
             val existingTicket = playerTickets[player.method_5667()]!!
-            if (existingTicket.isUsable() || existingTicket.isInBattle()) {
+            if (!config.allowMultipleTickets && existingTicket.isUsable() || existingTicket.isInBattle()) {
                 return ClaimResult.AlreadyHasTicket(existingTicket)
             }
         }
@@ -255,6 +255,11 @@ object BountyBoardManager {
 
         if (!bounty.definition.tier.isUnlockedForPlayer()) {
             return ClaimResult.TierLocked
+        }
+
+        // A usable ticket this claim replaces gives up its own claim
+        if (playerTickets[player.method_5667()]?.isUsable() == true) {
+            cancelTicket(player.method_5667())
         }
 
         // Record the claim
