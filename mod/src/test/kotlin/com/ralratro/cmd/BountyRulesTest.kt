@@ -1,5 +1,6 @@
 package com.ralratro.cmd
 
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -74,6 +75,20 @@ class BountyRulesTest {
         assertTrue(output.contains("> as Alex /bounty claim $weedle\n[chat Alex] You are the primary claimant!"), output)
         assertTrue(output.contains("[chat] You already have an active bounty ticket!"), output)
         assertTrue(output.contains("> battle win\n[chat] Bounty Complete! Reward: 300 Pokedollars, 2x ember"), output)
+    }
+
+    @Test
+    fun `a config that fails to parse is left as the user wrote it, the defaults used`() {
+        val game = bountyGame()
+        val config = game.file("config/cobblemonmythicaldungeon/bounties/bounty_config.json")
+        val broken = config.readText().replace("\"prepTimeMinutes\": 15,", "\"prepTimeMinutes\": 30")
+        config.writeText(broken)
+
+        val output = game.play("/bounty claim 1")
+
+        assertTrue(output.contains("[CMD] Failed to load bounty config: "), output)
+        assertTrue(output.contains("[chat] You have 15 minutes to prepare."), output)
+        assertEquals(broken, config.readText())
     }
 
     @Test

@@ -120,7 +120,7 @@ data class BountyConfig(
                 } catch (e: Exception) {
                     println("[CMD] Failed to load bounty config: ${e.message}, using defaults")
                     val default = BountyConfig()
-                    save(default)
+                    instance = default
                     default
                 }
             } else {
