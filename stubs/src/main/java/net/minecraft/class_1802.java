@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Items (class_1802): the vanilla items the mod and the example config name, registered
-// in the item registry under their minecraft: ids.
+// Stand-in for Minecraft's Items (class_1802): the vanilla items the mod and the example config name, and a pickaxe and
+// a shovel of the item tags the passives check, registered in the item registry under their minecraft: ids.
 package net.minecraft;
 
 public final class class_1802 {
@@ -8,7 +8,7 @@ public final class class_1802 {
     public static final class_1792 field_8598 = register("enchanted_book");
 
     static {
-        for (String id : new String[] {"diamond", "emerald", "oak_log", "stone"}) register(id);
+        for (String id : new String[] {"diamond", "emerald", "oak_log", "stone", "iron_pickaxe", "iron_shovel"}) register(id);
     }
 
     private class_1802() {

@@ -47,6 +47,8 @@ import net.minecraft.class_1667;
 import net.minecraft.class_1268;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -139,6 +141,7 @@ public final class Host {
         class_3222 other = new class_3222(server, server.overworld(), profile, permissionLevel);
         other.field_13987 = new class_3244(other);
         server.method_3760().method_14571().add(other);
+        server.overworld().method_8649(other);
         client.field_1687.method_8649(new class_745(client.field_1687, profile)); // the client's world holds them too
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(other.field_13987, payload -> ServerPlayNetworking.send(other, payload), server);
         return other;
@@ -201,6 +204,9 @@ public final class Host {
                 if (entity == null) System.out.println("[host] no " + words[1] + " here");
                 else entity.method_5688(player, class_1268.field_5808);
             }
+            case "block" -> server.overworld().method_8501(new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]),
+                    Integer.parseInt(words[3])), new class_2248("stone", null).method_9564());
+            case "creative" -> player.method_31549().field_7480 = !player.method_31549().field_7480;
             case "tp" -> player.method_5814(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
             case "give" -> {
                 class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(words[1]));
