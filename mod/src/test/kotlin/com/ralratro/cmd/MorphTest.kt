@@ -1,5 +1,6 @@
 package com.ralratro.cmd
 
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -47,6 +48,35 @@ class MorphTest {
     }
 
     @Test
+    fun `each morphed player keeps the state of its own passive, another player's hand or hit does not toggle it`() {
+        val output = Game().play(
+            "catch machop", "catch geodude", "catch cubone", "catch axew",
+            "as Alex catch machop", "as Alex catch geodude", "as Alex catch cubone", "as Alex catch axew",
+            "/morph machop", "as Alex /morph machop", "as Alex give minecraft:iron_shovel", "tick 5",
+            "give minecraft:iron_pickaxe", "/morph geodude", "as Alex /morph geodude", "tick 5",
+            "/morph cubone", "as Alex /morph cubone", "tick 5",
+            "/morph axew", "as Alex /morph axew", "arrow", "tick 10", "effects",
+        )
+
+        // fighting (Player bare-handed, Alex holding a shovel), rock (Player's pickaxe), ground (Alex's shovel), dragon (Player hit)
+        val ticks = output.split("> tick ").drop(1).map { it.substringBefore("\n> ") }
+        assertEquals(4, ticks.size, output)
+        ticks.forEach { assertFalse(it.contains("[sound]"), output) }
+        assertTrue(output.contains("> arrow\n[hit] Player: health 20.0 -> 18.0\n[sound] minecraft:entity.ender_dragon.growl\n"), output)
+        assertTrue(output.contains("[effect] cobblemon-mythical-dungeon:dragon_attack_speed_effect\n"), output)
+    }
+
+    @Test
+    fun `a morph refused for want of space keeps the current morph's passive`() {
+        val output = Game().play("catch pikachu", "catch steelix", "/morph pikachu", "block 0 66 0", "/morph steelix", "effects", "hitbox")
+
+        val refused = output.substringAfter("> /morph steelix\n")
+        assertTrue(refused.startsWith("[chat] Not enough space to morph here!\n"), output)
+        assertTrue(refused.contains("[effect] cobblemon-mythical-dungeon:electric_passive_effect\n"), output)
+        assertTrue(refused.contains("[hitbox] Player: 0.5 x 0.6 on the server"), output)
+    }
+
+    @Test
     fun `a flying secondary type gives the flying passive`() {
         val output = Game().play("catch pidgey", "/morph pidgey", "effects")
 
@@ -66,6 +96,13 @@ class MorphTest {
         assertTrue(output.contains("> arrow\n[hit] Player: health 20.0 -> 18.0\n> shoot\n[hit] zombie: health 20.0 -> 18.0\n"), output)
         assertTrue(output.contains("> arrow\n[hit] Player is not hurt\n"), output)
         assertTrue(output.contains("> shoot\n[hit] zombie: health 20.0 -> 17.2\n"), output)
+    }
+
+    @Test
+    fun `a creative player is not hurt by arrows without the steel passive either`() {
+        val output = Game().play("creative", "arrow", "creative", "arrow")
+
+        assertTrue(output.contains("> creative\n> arrow\n[hit] Player is not hurt\n> creative\n> arrow\n[hit] Player: health 20.0 -> 18.0\n"), output)
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.ralratro.cmd.morph.effects
 
 import com.ralratro.cmd.mixin.morph.StatusEffectAccessor
 import com.ralratro.cmd.morph.debug.MorphEffectsDebug
+import java.util.Collections
+import java.util.WeakHashMap
 import net.minecraft.class_1291
 import net.minecraft.class_1309
 import net.minecraft.class_1320
@@ -15,8 +17,22 @@ import net.minecraft.class_6880
 
 open class CustomMorphEffect(category: class_4081) : class_1291(category, 15317171) {
     private var morphDebug: Boolean = false
-    var conditionFlag: Boolean = false
-    var targetBlockPos: class_2338? = null
+    // One effect object serves every entity that has it: what it tracks is kept per entity, by the entity's attributes
+    // (the server's and the client's copy of a player each have their own)
+    private val conditionFlags: MutableMap<class_5131, Boolean> = Collections.synchronizedMap(WeakHashMap())
+    private val targetBlockPositions: MutableMap<class_5131, class_2338?> = Collections.synchronizedMap(WeakHashMap())
+
+    var class_5131.conditionFlag: Boolean
+        get() = conditionFlags[this] ?: false
+        set(value) { conditionFlags[this] = value }
+
+    var class_1309.conditionFlag: Boolean
+        get() = method_6127().conditionFlag
+        set(value) { method_6127().conditionFlag = value }
+
+    var class_1309.targetBlockPos: class_2338?
+        get() = targetBlockPositions[method_6127()]
+        set(value) { targetBlockPositions[method_6127()] = value }
 
     // Update on every tick
     override fun method_5552(duration: Int, amplifier: Int): Boolean {

@@ -41,12 +41,6 @@ object MorphManager {
         additionalProperties: String = ""
     ): Boolean {
         return try {
-            if (isMorphed(player.method_5667())) {
-                getMorphData(player.method_5667())?.species?.let { previous ->
-                    clearPassiveTypeEffects(player, previous)
-                }
-            }
-
             val propertiesString = "${species.name.lowercase()} $additionalProperties no_ai".trim()
             val props = PokemonProperties.parse(propertiesString)
 
@@ -62,6 +56,12 @@ object MorphManager {
                     false
                 )
                 return false
+            }
+
+            if (isMorphed(player.method_5667())) {
+                getMorphData(player.method_5667())?.species?.let { previous ->
+                    clearPassiveTypeEffects(player, previous)
+                }
             }
 
             val data = MorphData(species, entityDimensions, additionalProperties)

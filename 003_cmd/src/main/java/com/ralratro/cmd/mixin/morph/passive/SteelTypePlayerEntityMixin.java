@@ -24,7 +24,7 @@ public abstract class SteelTypePlayerEntityMixin extends class_1309 {
     private void isInvulnerableTo(class_1282 source, CallbackInfoReturnable<Boolean> cir) {
         class_1657 player = (class_1657) (Object) this;
         if (source.method_48789(class_8103.field_42247)) {
-            cir.setReturnValue(player.method_6059(MorphPassiveEffects.INSTANCE.getSTEEL_PASSIVE_EFFECT()));
+            cir.setReturnValue(cir.getReturnValue() || player.method_6059(MorphPassiveEffects.INSTANCE.getSTEEL_PASSIVE_EFFECT()));
         }
     }
 }

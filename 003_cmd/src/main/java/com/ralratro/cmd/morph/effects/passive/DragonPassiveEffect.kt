@@ -14,7 +14,7 @@ object DragonPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
         entity: class_1309,
         amplifier: Int
     ): Boolean {
-        if (!conditionFlag && entity.field_6235 > 0) {
+        if (!entity.conditionFlag && entity.field_6235 > 0) {
             val amplifierCap = 4
             val oldAmplifierValue = entity.method_6112(MorphPassiveEffects.DRAGON_ATTACK_SPEED_EFFECT)?.method_5578() ?: -1
             val newAmplifierValue = (oldAmplifierValue + 1).coerceAtMost(amplifierCap)
@@ -30,9 +30,9 @@ object DragonPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
                     class_3419.field_15248, 0.7f,
                     1.6f + newAmplifierValue.toFloat() / 10
                 )
-            conditionFlag = true
-        } else if (conditionFlag && entity.field_6235 <= 0) {
-            conditionFlag = false
+            entity.conditionFlag = true
+        } else if (entity.conditionFlag && entity.field_6235 <= 0) {
+            entity.conditionFlag = false
         }
         return super.method_5572(entity, amplifier)
     }

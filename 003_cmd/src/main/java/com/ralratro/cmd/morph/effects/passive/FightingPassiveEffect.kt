@@ -18,7 +18,7 @@ object FightingPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
         if (!entity.method_37908().field_9236) {
             val condition = entity is class_1657
                     && entity.method_6047().method_7960()
-            if (!conditionFlag && condition) {
+            if (!entity.conditionFlag && condition) {
                 turnOnAttributeModifier(
                     (entity as class_1657).method_6127(),
                     class_5134.field_49076,
@@ -26,8 +26,8 @@ object FightingPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
                 )
                 if (!(entity as class_1657).method_37908().field_9236)
                     (entity as class_1657).method_37908().method_43128(null, (entity as class_1657).method_23317(), (entity as class_1657).method_23318(), (entity as class_1657).method_23321(), class_3417.field_17604, class_3419.field_15248, 0.4f, 2.0f)
-                conditionFlag = true
-            } else if (conditionFlag && !condition) {
+                entity.conditionFlag = true
+            } else if (entity.conditionFlag && !condition) {
                 turnOffAttributeModifier(entity.method_6127(), class_5134.field_49076)
                 if (!entity.method_37908().field_9236)
                     entity.method_37908().method_43128(
@@ -36,14 +36,14 @@ object FightingPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
                         class_3417.field_17603,
                         class_3419.field_15248, 0.4f, 2.0f
                     )
-                conditionFlag = false
+                entity.conditionFlag = false
             }
         }
         return super.method_5572(entity, amplifier)
     }
 
     override fun method_5562(attributeContainer: class_5131) {
-        if (!conditionFlag)
+        if (!attributeContainer.conditionFlag)
             turnOnAttributeModifier(attributeContainer, class_5134.field_49076, 0)
         super.method_5562(attributeContainer)
     }

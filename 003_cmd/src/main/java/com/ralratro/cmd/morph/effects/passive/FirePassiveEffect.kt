@@ -25,29 +25,29 @@ object FirePassiveEffect : CustomMorphEffect(class_4081.field_18271) {
             false, false, false))
         val furnaceDist = 2
         if (!entity.method_37908().field_9236) {
-            if (targetBlockPos != null) {
-                if (entity.method_37908().method_8320(targetBlockPos).method_26204() is class_2363
-                    && abs(entity.method_24515().method_10263() - targetBlockPos!!.method_10263()) <= furnaceDist
-                    && abs(entity.method_24515().method_10264() - targetBlockPos!!.method_10264()) <= furnaceDist
-                    && abs(entity.method_24515().method_10260() - targetBlockPos!!.method_10260()) <= furnaceDist) {
-                    val furnace = (entity.method_37908().method_8321(targetBlockPos) as class_2609)
+            if (entity.targetBlockPos != null) {
+                if (entity.method_37908().method_8320(entity.targetBlockPos).method_26204() is class_2363
+                    && abs(entity.method_24515().method_10263() - entity.targetBlockPos!!.method_10263()) <= furnaceDist
+                    && abs(entity.method_24515().method_10264() - entity.targetBlockPos!!.method_10264()) <= furnaceDist
+                    && abs(entity.method_24515().method_10260() - entity.targetBlockPos!!.method_10260()) <= furnaceDist) {
+                    val furnace = (entity.method_37908().method_8321(entity.targetBlockPos) as class_2609)
                     if (furnace.method_5438(0).method_7960()) {
                         if (furnace.method_5438(1).method_7909() == CmdItems.EMBER)
                             furnace.method_5447(1, class_1799.field_8037)
-                        targetBlockPos = null
+                        entity.targetBlockPos = null
                     } else if (furnace.method_5438(1).method_7960()) {
                         furnace.method_5447(1, class_1799(CmdItems.EMBER))
                     }
                 } else {
-                    val furnace = entity.method_37908().method_8321(targetBlockPos) as class_2609?
+                    val furnace = entity.method_37908().method_8321(entity.targetBlockPos) as class_2609?
                     val fuel = furnace?.method_5438(1)
                     val fuelItem = fuel?.method_7909()
                     if (fuelItem == CmdItems.EMBER)
                         furnace?.method_5447(1, class_1799.field_8037)
-                    targetBlockPos = null
+                    entity.targetBlockPos = null
                 }
             }
-        if (targetBlockPos == null && entity.method_37908().method_8510() % 10 == 0L) {
+        if (entity.targetBlockPos == null && entity.method_37908().method_8510() % 10 == 0L) {
                 search@ for (x in -2 until 3) {
                     for (y in -2 until 3) {
                         for (z in -2 until 3) {
@@ -61,7 +61,7 @@ object FirePassiveEffect : CustomMorphEffect(class_4081.field_18271) {
                                     (entity.method_37908().method_8321(furnacePos) as class_2609)
                                 if (furnace.method_5438(1).method_7960() && !furnace.method_5438(0).method_7960()) {
                                     furnace.method_5447(1, class_1799(CmdItems.EMBER))
-                                    targetBlockPos = furnacePos
+                                    entity.targetBlockPos = furnacePos
                                     break@search
                                 }
                             }

@@ -15,14 +15,14 @@ object GroundPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
     override fun method_5572(entity: class_1309, amplifier: Int): Boolean {
         if(!entity.method_37908().field_9236) {
             val condition = entity is class_1657 && entity.method_6047().method_31573(class_3489.field_42615)
-            if(!this.conditionFlag && condition) {
+            if(!entity.conditionFlag && condition) {
                 turnOnAttributeModifier(entity.method_6127(), class_5134.field_49076, amplifier)
                 if(!entity.method_37908().field_9236) entity.method_37908().method_43128(null, entity.method_23317(), entity.method_23318(), entity.method_23321(), class_3417.field_15000, class_3419.field_15248, 0.7f, 2f)
-                this.conditionFlag = true
-            } else if(this.conditionFlag && !condition) {
+                entity.conditionFlag = true
+            } else if(entity.conditionFlag && !condition) {
                 turnOffAttributeModifier(entity.method_6127(), class_5134.field_49076)
                 if(!entity.method_37908().field_9236) entity.method_37908().method_43128(null, entity.method_23317(), entity.method_23318(), entity.method_23321(), class_3417.field_15135, class_3419.field_15248, 0.7f, 2f)
-                this.conditionFlag = false
+                entity.conditionFlag = false
             }
         }
 
@@ -30,7 +30,7 @@ object GroundPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
     }
 
     override fun method_5562(attributeContainer: class_5131) {
-        if(!this.conditionFlag) {
+        if(!attributeContainer.conditionFlag) {
             turnOnAttributeModifier(attributeContainer, class_5134.field_49076, 0)
         }
         super.method_5562(attributeContainer)

@@ -43,7 +43,7 @@ object IcePassiveEffect : CustomMorphEffect(class_4081.field_18271) {
                 }
 
                 val world = entity.method_37908()
-                this.frostWalkerEffect.method_60220(world as class_3218, 1, null, entity, entity.method_19538())
+                this.frostWalkerEffect.method_60220(world as class_3218, 1, null, entity, currentPos.method_1031(0.0, 1.0, 0.0))
             }
         }
 

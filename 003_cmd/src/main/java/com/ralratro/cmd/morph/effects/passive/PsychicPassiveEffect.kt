@@ -15,13 +15,13 @@ object PsychicPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
             val condition = entity.method_5715()
             entity.method_5875(condition)
 
-            if(!this.conditionFlag && condition) {
+            if(!entity.conditionFlag && condition) {
                 if(!entity.method_37908().field_9236) entity.method_37908().method_43128(null, entity.method_23317(), entity.method_23318(), entity.method_23321(), class_3417.field_15155, class_3419.field_15248, 0.7f, 2f)
-                this.conditionFlag = true
+                entity.conditionFlag = true
                 CobblemonMythicalDungeon.LOGGER.info("ON! -- ${entity.method_37908().field_9236}")
-            } else if(this.conditionFlag && !condition) {
+            } else if(entity.conditionFlag && !condition) {
                 if(!entity.method_37908().field_9236) entity.method_37908().method_43128(null, entity.method_23317(), entity.method_23318(), entity.method_23321(), class_3417.field_15210, class_3419.field_15248, 0.7f, 2f)
-                this.conditionFlag = false
+                entity.conditionFlag = false
                 CobblemonMythicalDungeon.LOGGER.info("OFF! -- ${entity.method_37908().field_9236}")
             }
 
