@@ -9,7 +9,7 @@ class LobbyTest {
     fun `the lobby lists the entries and a server entry transfers through BungeeCord`() {
         val output = Game().play("/cmdlobby", "click Hub")
 
-        assertTrue(output.contains("[screen] Lobby Selector\n  Select a Server\n  [Hub]\n  [Leaderboard]\n"), output)
+        assertTrue(output.contains("[screen] Lobby Selector\n  Select a Server\n  Hub\n  Leaderboard\n  [Hub]\n  [Leaderboard]\n"), output)
         assertTrue(output.contains("[plugin message] bungeecord:main Connect hub"), output)
     }
 

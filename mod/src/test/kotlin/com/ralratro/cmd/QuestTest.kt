@@ -15,7 +15,7 @@ class QuestTest {
     fun `quests opens the screen with a slot per quest and hovering shows tasks and rewards`() {
         val output = Game().play("/quests", "hover 200 60")
 
-        assertTrue(output.contains("[screen] Quests\n  (item minecraft:oak_log)\n  0/2  <#AAAAAA>\n  (item minecraft:paper)\n  0/1  <#AAAAAA>\n  [Adventure]\n"), output)
+        assertTrue(output.contains("[screen] Quests\n  Adventure\n  Training\n  Village\n  (item minecraft:oak_log)\n  0/2  <#AAAAAA>\n  (item minecraft:paper)\n  0/1  <#AAAAAA>\n  [Adventure]\n"), output)
         assertTrue(output.contains("  First Steps  <#FFD700>\n  Catch a Pikachu, then gather wood\n  for the camp.\n  A New Friend  <#FFFF55>\n" +
             "  Catch a Pikachu  <#AAAAAA>\n  Reward:   <#55FFFF>\n  (item minecraft:diamond)\n  x2\n  100\n"), output)
     }

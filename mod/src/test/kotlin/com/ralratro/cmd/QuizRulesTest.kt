@@ -13,7 +13,7 @@ class QuizRulesTest {
         val output = Game().play("starter", *startQuiz, *tie, "click 0 0", "click Relaxed", "tick 40")
 
         assertTrue(output.contains("[screen] Nature Tiebreaker\n  And finally, how would you describe your nature at this\n  moment?\n" +
-            "  [Modest]\n  [Relaxed]\n"), output)
+            "  Modest\n  Relaxed\n  [Modest]\n  [Relaxed]\n"), output)
         assertTrue(output.contains("  Your possible partners are the Relaxed...\n  Froakie!  <#00FF00>\n  Vulpix!  <#00FF00>\n"), output)
     }
 

@@ -25,9 +25,9 @@ class QuizTest {
             "tick 40", "click Pick Rowlet", "click Regional Form", "party")
 
         assertTrue(output.contains("[screen] Your Partner\n  Your possible partners are the Modest...\n  Fennekin!  <#00FF00>\n" +
-            "  Rowlet!  <#00FF00>\n  [Pick Fennekin]\n  [Pick Rowlet]\n  [Redo Quiz]\n  [Choose Starter]\n"), output)
+            "  Rowlet!  <#00FF00>\n  Pick Fennekin\n  Pick Rowlet\n  Redo Quiz\n  Choose Starter\n  [Pick Fennekin]\n  [Pick Rowlet]\n  [Redo Quiz]\n  [Choose Starter]\n"), output)
         assertTrue(output.contains("> click Redo Quiz\n[screen] Personality Quiz\n"), output)
-        assertTrue(output.contains("> click Pick Rowlet\n[screen] Choose Form\n  Choose a form for Rowlet\n  [Normal Form]\n  [Regional Form]\n"), output)
+        assertTrue(output.contains("> click Pick Rowlet\n[screen] Choose Form\n  Choose a form for Rowlet\n  Normal Form\n  Regional Form\n  [Normal Form]\n  [Regional Form]\n"), output)
         assertTrue(output.contains("> party\n[party] Rowlet (Lv. 1) regionalpartner\n"), output)
         val recorded = game.file("config/cobblemonmythicaldungeon/data/starters/starter_selections.json").readText()
         assertTrue(recorded.contains("\"rowlet\"") && recorded.contains("\"method\": \"QUIZ\"") &&

@@ -75,7 +75,7 @@ class LobbyScreen(
         val titleX       = boxX + (BOX_WIDTH - textRenderer.method_27525(title)) / 2
         context.method_51439(textRenderer, title, titleX, boxY + 20, 0xFFFFFF, false)
 
-        // ✅ Draw each button with answer_box texture on top of the button's own render
+        // ✅ Draw each button with answer_box texture on top of the button's own render, its label on top of that
         buttonRefs.forEach { btn ->
             context.method_25290(
                 btnTexture,
@@ -84,6 +84,7 @@ class LobbyScreen(
                 btn.method_25368(), btn.method_25364(),
                 btn.method_25368(), btn.method_25364()
             )
+            context.method_27534(textRenderer, btn.method_25369(), btn.method_46426() + btn.method_25368() / 2, btn.method_46427() + (btn.method_25364() - 8) / 2, 0xFFFFFF)
         }
     }
 

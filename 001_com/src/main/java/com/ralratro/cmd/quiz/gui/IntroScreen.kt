@@ -138,6 +138,7 @@ class IntroScreen(
                     btn.method_25368(), btn.method_25364(),
                     btn.method_25368(), btn.method_25364()
                 )
+                context.method_27534(textRenderer, btn.method_25369(), btn.method_46426() + btn.method_25368() / 2, btn.method_46427() + (btn.method_25364() - 8) / 2, 0xFFFFFF)
             }
         }
     }

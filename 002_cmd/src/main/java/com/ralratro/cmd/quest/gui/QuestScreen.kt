@@ -126,6 +126,8 @@ class QuestScreen(
                     0x80FFFFFF.toInt()
                 )
             }
+            // Label on top of the texture
+            context.method_27534(class_310.method_1551().field_1772, button.method_25369(), button.method_46426() + button.method_25368() / 2, button.method_46427() + (button.method_25364() - 8) / 2, 0xFFFFFF)
         }
     }
 

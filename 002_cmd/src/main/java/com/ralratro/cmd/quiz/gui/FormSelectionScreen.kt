@@ -107,13 +107,14 @@ class FormSelectionScreen(
         val portraitY = boxY + 58
         drawPortrait(ctx, portraitCenterX, portraitY)
 
-        // Draw buttons backgrounds
+        // Draw buttons backgrounds, each label on top
         buttons.forEach { btn ->
             ctx.method_25290(
                 buttonTexture,
                 btn.method_46426(), btn.method_46427(),
                 0f, 0f, btn.method_25368(), btn.method_25364(), btn.method_25368(), btn.method_25364()
             )
+            ctx.method_27534(textRenderer, btn.method_25369(), btn.method_46426() + btn.method_25368() / 2, btn.method_46427() + (btn.method_25364() - 8) / 2, 0xFFFFFF)
         }
     }
 

@@ -58,7 +58,7 @@ class ResultScreen(
 
     /** Skin shown for the lower-right answer button. */
     private val answerBtnTexture: class_2960 =
-        class_2960.method_60655("cobblemon-mythical-dungeon", "textures/gui/redo_box.png")
+        class_2960.method_60655("cobblemon-mythical-dungeon", "textures/gui/answer_box.png")
 
     /** Frame drawn on top of the portrait. */
     private val frameTexture: class_2960 =
@@ -249,7 +249,7 @@ class ResultScreen(
             drawPortrait(ctx, rightCX, frameTopY, pokemon[1])
         }
 
-        // ------ Skinned buttons (visible only after typewriter) ------------
+        // ------ Skinned buttons (visible only after typewriter), labels on top of the skins ------------
         buttons.filter { it.widget.field_22764 }.forEach { sb ->
             val w = sb.widget
             val s = sb.skin
@@ -260,6 +260,7 @@ class ResultScreen(
                 w.method_25368(), w.method_25364(),
                 w.method_25368(), w.method_25364(),
             )
+            ctx.method_27534(tr, w.method_25369(), w.method_46426() + w.method_25368() / 2, w.method_46427() + (w.method_25364() - 8) / 2, 0xFFFFFF)
         }
     }
 

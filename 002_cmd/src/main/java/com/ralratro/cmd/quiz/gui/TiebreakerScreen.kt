@@ -111,13 +111,14 @@ class TiebreakerScreen(
             context.method_51430(textRenderer, line, textX, textY + i * textRenderer.field_2000, 0xFFFFFF, false)
         }
 
-        // Draw buttons only if they are visible
+        // Draw buttons only if they are visible, each label on top of its texture
         buttonRefs.forEach { btn ->
             if (btn.field_22764) {
                 context.method_25290(
                     buttonTexture, btn.method_46426(), btn.method_46427(),
                     0f, 0f, btn.method_25368(), btn.method_25364(), btn.method_25368(), btn.method_25364()
                 )
+                context.method_27534(textRenderer, btn.method_25369(), btn.method_46426() + btn.method_25368() / 2, btn.method_46427() + (btn.method_25364() - 8) / 2, 0xFFFFFF)
             }
         }
     }
