@@ -146,7 +146,7 @@ class DialogueScreen(
         val hovered = mouseX in btn.x..(btn.x + btn.width) &&
                 mouseY in btn.y..(btn.y + BUTTON_HEIGHT)
 
-        // The asset is 56 px wide; wider buttons are drawn from its left edge, middle and right edge.
+        // The asset is 56 px wide; wider buttons are drawn from its left edge, middle (stretched) and right edge.
         val buttonTexture = class_2960.method_60655("cobblemon-mythical-dungeon", "textures/gui/mini_box.png")
         if (btn.width <= 56) {
             context.method_25290(buttonTexture, btn.x, btn.y, 0f, 0f, btn.width, BUTTON_HEIGHT, 56, 27)
@@ -155,7 +155,7 @@ class DialogueScreen(
             val srcRightInset = 10
             val middleWidth = btn.width - srcLeftInset - srcRightInset
             context.method_25290(buttonTexture, btn.x, btn.y, 0f, 0f, srcLeftInset, BUTTON_HEIGHT, 56, 27)
-            context.method_25290(buttonTexture, btn.x + srcLeftInset, btn.y, srcLeftInset.toFloat(), 0f, middleWidth, BUTTON_HEIGHT, 56, 27)
+            context.method_25293(buttonTexture, btn.x + srcLeftInset, btn.y, middleWidth, BUTTON_HEIGHT, srcLeftInset.toFloat(), 0f, 56 - srcLeftInset - srcRightInset, 27, 56, 27)
             context.method_25290(buttonTexture, btn.x + btn.width - srcRightInset, btn.y, (56 - srcRightInset).toFloat(), 0f, srcRightInset, BUTTON_HEIGHT, 56, 27)
         }
 
