@@ -11,4 +11,11 @@ class CutsceneTest {
         assertTrue(output.contains("> tick 22\n[screen] Cutscene\n  The du\n> click 10 10\n[screen] Cutscene\n  The dungeon awakens.\n> click 10 10\n[screen] closed\n"), output)
         assertTrue(output.contains("[screen] Credits\n  Cobblemon Mythical Dungeon\n  Made by ralratro\n  Thank you for playing!\n> click 10 10\n[screen] closed\n"), output)
     }
+
+    @Test
+    fun `keys pressed while the cutscene fades in wait for it, as clicks do, and the text types after the fade`() {
+        val output = Game().play("/cutscene The dungeon awakens.", "esc", "esc", "tick 20")
+
+        assertTrue(output.contains("> tick 20\n[screen] Cutscene\n  The du\n"), output)
+    }
 }

@@ -128,7 +128,8 @@ class CutsceneScreen(
             return true
         }
         if (!typewriter.finished) {
-            typewriter.finish()
+            // While fading in a key waits, as a click does
+            if (fadeInTicks >= FADE_IN_DURATION) typewriter.finish()
             return true
         }
         return super.method_25404(keyCode, scanCode, modifiers)
