@@ -44,4 +44,20 @@ class NpcRulesTest {
         assertFalse(refused.contains("Quest Complete"), refused)
         assertTrue(allowed.contains("> click 341 151\n[screen] Quests\n"), allowed)
     }
+
+    @Test
+    fun `a command runs only as the NPC offers it now, and only for the NPC near the player`() {
+        val game = Game()
+        val changed = game.play("/cmdnpc eevee", "interact eevee", "tick 20", {
+            game.file("config/cobblemonmythicaldungeon/dialogues/eevee.json").apply {
+                writeText(readText().replace("\"command\": \"quests\"", "\"command\": \"spawn\""))
+            }
+        }, "/cmdreload dialogues", "click 341 151")
+        val far = Game().play("/cmdnpc eevee", "interact eevee", "tick 20", "tp 30 64 0", "click 341 151")
+
+        assertTrue(changed.contains("> click 341 151\n[chat] This command is not available from NPCs.\n"), changed)
+        assertFalse(changed.substringAfter("> click 341 151").contains("Good luck"), changed)
+        assertTrue(far.contains("> click 341 151\n[chat] NPC not found.\n"), far)
+        assertFalse(far.substringAfter("> click 341 151").contains("Good luck"), far)
+    }
 }

@@ -1,6 +1,7 @@
 package com.ralratro.cmd.npc.network
 
 import com.ralratro.cmd.npc.dialogue.DialogueManager
+import com.ralratro.cmd.npc.util.isCmdNpc
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity
 import java.util.UUID
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking
@@ -11,6 +12,8 @@ object ExecuteNPCCommandHandler {
 
     private val commandCooldowns: MutableMap<UUID, Long> = mutableMapOf()
     private const val COOLDOWN_MS = 5000L
+    // How far from the player the NPC may stand, as for /cmdnpc delete
+    private const val NPC_RANGE = 10.0
 
     private val ALLOWED_COMMAND_PREFIXES = setOf(
         "pokeheal", "pc", "gts", "enderchest", "ec",
@@ -34,13 +37,21 @@ object ExecuteNPCCommandHandler {
                 return@registerGlobalReceiver
             }
 
-            val npcEntity = player.method_51469().method_14190(payload.npcUuid) as? PokemonEntity ?: run {
+            val npcEntity = (player.method_51469().method_14190(payload.npcUuid) as? PokemonEntity)
+                ?.takeIf { it.isCmdNpc() && it.method_5858(player) <= NPC_RANGE * NPC_RANGE } ?: run {
                 player.method_7353(class_2561.method_43470("§cNPC not found."), false)
                 return@registerGlobalReceiver
             }
 
+            // Only a command this NPC offers runs, in the NPC's own words
+            val option = DialogueManager.getMatchingDialogue(payload.npcUuid, null, npcEntity.pokemon.species.name, npcEntity.pokemon.aspects)
+                ?.commands?.firstOrNull { it.label == payload.label && it.command == payload.command } ?: run {
+                player.method_7353(class_2561.method_43470("§cThis command is not available from NPCs."), false)
+                return@registerGlobalReceiver
+            }
+
             commandCooldowns[player.method_5667()] = now
-            executeCommandWithElevatedPermissions(player, payload.command.removePrefix("/").trim())
+            executeCommandWithElevatedPermissions(player, option.command.removePrefix("/").trim())
 
             if (!payload.closeDialogue) {
                 val speciesName = npcEntity.pokemon.species.name
