@@ -26,10 +26,12 @@ import com.cobblemon.mod.common.net.messages.client.starter.OpenStarterUIPacket;
 import com.cobblemon.mod.common.net.messages.server.starter.RequestStarterScreenPacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.mojang.authlib.GameProfile;
+import io.netty.buffer.Unpooled;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.registry.FuelRegistry;
@@ -63,6 +65,7 @@ import net.minecraft.class_745;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
 import net.minecraft.class_8779;
+import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
 
 import java.io.BufferedReader;
@@ -189,6 +192,15 @@ public final class Host {
             }
             case "defeat" -> defeat(words[1]);
             case "starter" -> ClientPlayNetworking.send(new RequestStarterScreenPacket());
+            case "send" -> {
+                // A payload of the id's codec read from the values in order (a whole number as a VarInt, else a string)
+                class_9129 buf = new class_9129(Unpooled.buffer());
+                for (String word : List.of(words).subList(2, words.length)) {
+                    if (word.matches("-?\\d+")) buf.method_10804(Integer.parseInt(word));
+                    else buf.method_10814(word);
+                }
+                ClientPlayNetworking.send(PayloadTypeRegistry.playC2S().codec(class_2960.method_60654(words[1])).decode(buf));
+            }
             case "party" -> {
                 for (Pokemon pokemon : Cobblemon.INSTANCE.getStorage().getParty(player)) {
                     System.out.println("[party] " + pokemon + " " + String.join(" ", pokemon.getAspects()));

@@ -20,6 +20,15 @@ class ShopRulesTest {
     }
 
     @Test
+    fun `a cart selling one item in two lines is held to what the player holds of it in all`() {
+        val output = Game().play(*open, "give minecraft:oak_log 3", "send cmd:confirm_transaction village_shop 2 minecraft:oak_log -2 minecraft:oak_log -2",
+            "balance", "inventory")
+
+        assertTrue(output.contains("[chat] ✖ Not enough oak_log\n"), output)
+        assertTrue(output.contains("[balance] 0\n> inventory\n[inventory] 3 minecraft:oak_log\n"), output)
+    }
+
+    @Test
     fun `a purchase above the balance is refused and changes nothing`() {
         val game = Game()
         val output = game.play(*open, "click 110 70", "click 220 70", "click 330 244", "balance", "inventory", balance = 50)

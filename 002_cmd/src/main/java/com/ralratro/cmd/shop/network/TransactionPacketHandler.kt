@@ -84,6 +84,10 @@ object TransactionPacketHandler {
 
             moneyAction.thenAccept { economySuccess ->
                 if (!economySuccess) {
+                    // Возвращаем игроку предметы, снятые для продажи
+                    entries.filter { it.qty < 0 }.forEach { entry ->
+                        giveItems(player, entry.id, -entry.qty)
+                    }
                     sendResult(player, false, "Economy error", currentBalance)
                     return@thenAccept
                 }
@@ -151,7 +155,8 @@ object TransactionPacketHandler {
                 val playerItemCount = countPlayerItems(player, entry.id)
                 val requiredCount = -entry.qty
 
-                if (playerItemCount < requiredCount) {
+                // Все продаваемые позиции этого предмета вместе
+                if (playerItemCount < entries.filter { it.id == entry.id && it.qty < 0 }.sumOf { -it.qty }) {
                     return ValidationResult(0.0, emptyList(), "Not enough ${entry.id.method_12832()}")
                 }
                 totalCredit += requiredCount * shopItem.sellPrice
