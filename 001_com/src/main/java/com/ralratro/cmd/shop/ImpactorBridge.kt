@@ -70,7 +70,10 @@ internal object ImpactorBridge {
     private fun accountFuture(player: class_1657): CompletableFuture<Account?> {
         val service = serviceOrNull() ?: return CompletableFuture.completedFuture(null)
         return try {
-            service.account(player.method_5667()).exceptionally { null }
+            service.account(player.method_5667()).exceptionally { throwable ->
+                CobblemonMythicalDungeon.LOGGER.error("Failed to retrieve account for player {}", player.method_5667(), throwable)
+                null
+            }
         } catch (throwable: Throwable) {
             CobblemonMythicalDungeon.LOGGER.error("Failed to retrieve account for player {}", player.method_5667(), throwable)
             CompletableFuture.completedFuture(null)
@@ -87,7 +90,10 @@ internal object ImpactorBridge {
                             else -> false
                         }
                     }
-                    .exceptionally { false }
+                    .exceptionally { throwable ->
+                        CobblemonMythicalDungeon.LOGGER.error("Economy transaction failed", throwable)
+                        false
+                    }
                 
                 is EconomyTransaction -> CompletableFuture.completedFuture(result.successful())
                 else -> CompletableFuture.completedFuture(false)

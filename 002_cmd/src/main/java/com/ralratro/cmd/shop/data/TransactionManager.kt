@@ -74,7 +74,9 @@ object TransactionManager {
             try {
                 gson.fromJson(file.readText(), PlayerTransactionHistory::class.java)
             } catch (e: Exception) {
-                println("[CMD] Failed to load transaction history for $uuid: ${e.message}")
+                // The unreadable file is kept aside, not saved over with the new history
+                file.renameTo(File(transactionDir, "$uuid.json.bak"))
+                println("[CMD] Failed to load transaction history for $uuid (kept as $uuid.json.bak): ${e.message}")
                 PlayerTransactionHistory(uuid.toString(), playerName)
             }
         } else {
