@@ -137,6 +137,10 @@ class CobblemonMythicalDungeon : ModInitializer {
         ServerTickEvents.END_SERVER_TICK.register { server ->
             NPCProximityTheme.tick(server)
         }
+
+        ServerPlayConnectionEvents.DISCONNECT.register { handler, _ ->
+            NPCProximityTheme.onPlayerDisconnect(handler.field_14140.method_5667())
+        }
     }
 
     private fun registerShopModule() {

@@ -57,4 +57,9 @@ object NPCProximityTheme {
             ServerPlayNetworking.send(player, NPCMusicPacket(best))
         }
     }
+
+    // A player who leaves is forgotten, so the theme is sent again to the client they come back with
+    fun onPlayerDisconnect(uuid: UUID) {
+        currentSounds.remove(uuid)
+    }
 }
