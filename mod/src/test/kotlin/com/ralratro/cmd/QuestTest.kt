@@ -59,6 +59,16 @@ class QuestTest {
     }
 
     @Test
+    fun `a shop objective naming only the item counts that item bought at the shop`() {
+        val game = Game().apply {
+            file("config/cobblemonmythicaldungeon/quests/village.json").apply { writeText(readText().replace("village_shop:minecraft:diamond", "minecraft:diamond")) }
+        }
+        val output = game.play("/cmdnpc eevee", "interact eevee", "tick 20", "click 402 151", "click 110 70", "click 220 70", "click 220 70", "click 330 244", balance = 500)
+
+        assertTrue(output.contains("> click 330 244\n[chat] Task Complete: Village Trader - Buy 2 Diamonds\n"), output)
+    }
+
+    @Test
     fun `only the current objective counts, and a part waiting for its claim holds the quest`() {
         val output = Game().play("defeat charmander", "hatch pikachu", "catch pikachu", "give minecraft:oak_log 3", "tick 5", "catch squirtle")
 

@@ -43,6 +43,7 @@ object QuestProgressHandler {
      * For BUY_FROM_SHOP / SELL_TO_SHOP: the stored target may be "shopName:item"
      * or just "item". The event target is "shopName:item". We split on ":" and
      * compare each part case-insensitively, treating "*" as a wildcard for either part.
+     * A stored "item" alone is compared with the event's item.
      * When no ":" is present in the stored target, we compare the full strings.
      */
     private fun matches(objType: ObjectiveType, objTarget: String, eventType: ObjectiveType, eventTarget: String): Boolean {
@@ -63,12 +64,16 @@ object QuestProgressHandler {
     /**
      * Match shop objective targets with optional "shopName:item" format support.
      * Splits on ":" and compares each part case-insensitively.
+     * A target naming only the item ("minecraft:diamond") matches it in any shop.
      * "*" in either part is a wildcard (matches anything).
      * If the stored target has no ":", compares the full strings.
      */
     private fun matchesShopTarget(objTarget: String, eventTarget: String): Boolean {
         val objParts = objTarget.split(":", limit = 2)
         val eventParts = eventTarget.split(":", limit = 2)
+
+        // Item only: the stored target is the event's item
+        if (eventParts.size == 2 && objTarget.equals(eventParts[1], ignoreCase = true)) return true
 
         if (objParts.size == 2 && eventParts.size == 2) {
             // Both have format "shopName:item" - compare each part
