@@ -119,6 +119,17 @@ class QuestTest {
     }
 
     @Test
+    fun `questcomplete of an objective or a part the player has passed leaves the current part as it is`() {
+        val output = Game().play("catch pikachu", "/quests", "rightclick 200 60", "esc", "/questcomplete first_steps 0 0", "/questcomplete first_steps 0",
+            "/quests", "hover 200 60", "esc", "give minecraft:oak_log 3")
+
+        assertTrue(output.contains("[chat] Completed First Steps Part 1, Objective 1 for Player\n"), output)
+        assertTrue(output.contains("[chat] Completed First Steps up to Part 1 for Player\n"), output)
+        assertTrue(output.substringAfter("> /questcomplete").contains("  Firewood  <#FFFF55>\n  Collect 3 Oak Logs (0/3)  <#AAAAAA>\n"), output)
+        assertTrue(output.contains("> give minecraft:oak_log 3\n[chat] Quest Complete: First Steps! Claim your rewards with /quests.\n"), output)
+    }
+
+    @Test
     fun `questcomplete with no part completes every part with its rewards claimed`() {
         val output = Game().play("/questcomplete first_steps", "/quests", "hover 200 60", "balance")
 

@@ -115,7 +115,7 @@ object QuestCompleteCommand {
                 val part = parts[targetPart]
                 if (targetObjective >= part.objectives.size) {
                     context.source.method_9213(class_2561.method_43470("Objective $targetObjective doesn't exist. Part has ${part.objectives.size} objectives."))
-                    return 1
+                    return 0
                 }
 
                 // First complete all previous parts if not already done
@@ -131,18 +131,20 @@ object QuestCompleteCommand {
                     QuestProgressHandler.ensureProgressCounts(progress, quest)
                 }
 
-                // Set progress up to the target objective in current part
-                for (i in 0..targetObjective) {
-                    val objective = part.objectives[i]
-                    if (i < progress.progressCounts.size) {
-                        progress.progressCounts[i] = objective.amount
+                // Set progress up to the target objective in current part (a player past that part has it done)
+                if (progress.currentPart == targetPart) {
+                    for (i in 0..targetObjective) {
+                        val objective = part.objectives[i]
+                        if (i < progress.progressCounts.size) {
+                            progress.progressCounts[i] = objective.amount
+                        }
                     }
-                }
-                progress.objectivesCompleted = targetObjective + 1
+                    progress.objectivesCompleted = targetObjective + 1
 
-                // Check if part is completed with this objective
-                if (progress.objectivesCompleted >= part.objectives.size) {
-                    progress.partsCompleted = targetPart + 1
+                    // Check if part is completed with this objective
+                    if (progress.objectivesCompleted >= part.objectives.size) {
+                        progress.partsCompleted = targetPart + 1
+                    }
                 }
 
                 context.source.method_9226({
@@ -168,13 +170,15 @@ object QuestCompleteCommand {
                     }
                 }
 
-                // Set current part to target part with all objectives complete
-                progress.currentPart = targetPart
-                progress.objectivesCompleted = parts[targetPart].objectives.size
-                progress.progressCounts.clear()
-                QuestProgressHandler.ensureProgressCounts(progress, quest)
-                for (i in 0 until parts[targetPart].objectives.size) {
-                    progress.progressCounts[i] = parts[targetPart].objectives[i].amount
+                // Set current part to target part with all objectives complete (a player past it keeps their part)
+                if (progress.currentPart <= targetPart) {
+                    progress.currentPart = targetPart
+                    progress.objectivesCompleted = parts[targetPart].objectives.size
+                    progress.progressCounts.clear()
+                    QuestProgressHandler.ensureProgressCounts(progress, quest)
+                    for (i in 0 until parts[targetPart].objectives.size) {
+                        progress.progressCounts[i] = parts[targetPart].objectives[i].amount
+                    }
                 }
 
                 // If this is the last part, mark entire quest as completed
