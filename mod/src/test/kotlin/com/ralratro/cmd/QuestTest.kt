@@ -153,6 +153,18 @@ class QuestTest {
     }
 
     @Test
+    fun `a progress file that cannot be read is kept aside, not saved over`() {
+        val game = Game()
+        game.play("catch pikachu")
+        val path = "config/cobblemonmythicaldungeon/data/quest_progress/a01e3843-e521-3998-958a-f459800e4d11.json"
+        val broken = game.file(path).readText().replaceFirst("\"completed\": false,", "\"completed\": false")
+        game.file(path).writeText(broken)
+
+        game.play("/quests")
+        assertEquals(broken, game.file("$path.corrupted").readText())
+    }
+
+    @Test
     fun `granting the advancement completes the GET_ACHIEVEMENT objective`() {
         val output = Game().play("hatch squirtle", "defeat charmander", "advancement minecraft:story/mine_stone")
 

@@ -27,6 +27,8 @@ object QuestProgressStorage {
             gson.fromJson(json, type)
         } catch (e: Exception) {
             CobblemonMythicalDungeon.LOGGER.error("Failed to load quest progress for {}", playerId, e)
+            // Kept aside, so the fresh progress saved in its place does not destroy it
+            file.renameTo(File(progressDir, "$playerId.json.corrupted"))
             null
         }
     }
