@@ -1,5 +1,6 @@
 package com.ralratro.cmd.lobby.network
 
+import com.ralratro.cmd.CobblemonMythicalDungeon
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
@@ -23,6 +24,8 @@ object LobbyLoader {
         try {
             val type = object : TypeToken<List<LobbyEntry>>() {}.type
             entries = gson.fromJson(file.readText(), type)
-        } catch (_: Exception) {}
+        } catch (e: Exception) {
+            CobblemonMythicalDungeon.LOGGER.error("Failed to load lobby entries from {}", file.path, e)
+        }
     }
 }
