@@ -59,6 +59,16 @@ class QuestTest {
     }
 
     @Test
+    fun `a shop objective naming only the item counts that item bought at the shop`() {
+        val game = Game().apply {
+            file("config/cobblemonmythicaldungeon/quests/village.json").apply { writeText(readText().replace("village_shop:minecraft:diamond", "minecraft:diamond")) }
+        }
+        val output = game.play("/cmdnpc eevee", "interact eevee", "tick 20", "click 402 151", "click 110 70", "click 220 70", "click 220 70", "click 330 244", balance = 500)
+
+        assertTrue(output.contains("> click 330 244\n[chat] Task Complete: Village Trader - Buy 2 Diamonds\n"), output)
+    }
+
+    @Test
     fun `only the current objective counts, and a part waiting for its claim holds the quest`() {
         val output = Game().play("defeat charmander", "hatch pikachu", "catch pikachu", "give minecraft:oak_log 3", "tick 5", "catch squirtle")
 
@@ -109,6 +119,17 @@ class QuestTest {
     }
 
     @Test
+    fun `questcomplete of an objective or a part the player has passed leaves the current part as it is`() {
+        val output = Game().play("catch pikachu", "/quests", "rightclick 200 60", "esc", "/questcomplete first_steps 0 0", "/questcomplete first_steps 0",
+            "/quests", "hover 200 60", "esc", "give minecraft:oak_log 3")
+
+        assertTrue(output.contains("[chat] Completed First Steps Part 1, Objective 1 for Player\n"), output)
+        assertTrue(output.contains("[chat] Completed First Steps up to Part 1 for Player\n"), output)
+        assertTrue(output.substringAfter("> /questcomplete").contains("  Firewood  <#FFFF55>\n  Collect 3 Oak Logs (0/3)  <#AAAAAA>\n"), output)
+        assertTrue(output.contains("> give minecraft:oak_log 3\n[chat] Quest Complete: First Steps! Claim your rewards with /quests.\n"), output)
+    }
+
+    @Test
     fun `questcomplete with no part completes every part with its rewards claimed`() {
         val output = Game().play("/questcomplete first_steps", "/quests", "hover 200 60", "balance")
 
@@ -129,6 +150,18 @@ class QuestTest {
         val output = game.play("/quests", "hover 200 60")
         assertTrue(output.contains("  1/2  <#FFFF55>\n"), output)
         assertTrue(output.contains("  (Right-click to claim reward)  <#CCCCCC>\n"), output)
+    }
+
+    @Test
+    fun `a progress file that cannot be read is kept aside, not saved over`() {
+        val game = Game()
+        game.play("catch pikachu")
+        val path = "config/cobblemonmythicaldungeon/data/quest_progress/a01e3843-e521-3998-958a-f459800e4d11.json"
+        val broken = game.file(path).readText().replaceFirst("\"completed\": false,", "\"completed\": false")
+        game.file(path).writeText(broken)
+
+        game.play("/quests")
+        assertEquals(broken, game.file("$path.corrupted").readText())
     }
 
     @Test
