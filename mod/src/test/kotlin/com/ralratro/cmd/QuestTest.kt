@@ -161,7 +161,7 @@ class QuestTest {
         game.file(path).writeText(broken)
 
         game.play("/quests")
-        assertEquals(broken, game.file("$path.corrupted").readText())
+        assertEquals(broken, game.file("$path.bak").readText())
     }
 
     @Test

@@ -28,7 +28,7 @@ object QuestProgressStorage {
         } catch (e: Exception) {
             CobblemonMythicalDungeon.LOGGER.error("Failed to load quest progress for {}", playerId, e)
             // Kept aside, so the fresh progress saved in its place does not destroy it
-            file.renameTo(File(progressDir, "$playerId.json.corrupted"))
+            file.renameTo(File(progressDir, "$playerId.json.bak"))
             null
         }
     }
