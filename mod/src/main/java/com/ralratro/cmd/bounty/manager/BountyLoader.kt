@@ -53,11 +53,11 @@ object BountyLoader {
             loadDefinitionFile(file, null)
         }
 
-        val tierCounts = definitionsByTier.filter { it.value.isNotEmpty() }
+        val nonEmptyTiers = definitionsByTier.filter { it.value.isNotEmpty() }
         CobblemonMythicalDungeon.LOGGER.info(
             "Loaded {} bounty definitions across {} tiers",
             loadedDefinitions.size,
-            tierCounts.size
+            nonEmptyTiers.size
         )
     }
 
@@ -73,7 +73,7 @@ object BountyLoader {
             val json = JsonParser.parseString(file.readText())
 
             if (json.isJsonArray) {
-                val listType: Type = BountyLoaderLoadDefinitionFileListTypeClosure().type
+                val listType: Type = RawBountyDefinitionListType().type
                 val rawDefinitions: List<RawBountyDefinition> = gson.fromJson(json, listType)
                 rawDefinitions.forEach { raw ->
                     parseAndRegister(raw, defaultTier, file.name)

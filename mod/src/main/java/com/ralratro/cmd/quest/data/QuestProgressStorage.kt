@@ -23,7 +23,7 @@ object QuestProgressStorage {
         if (!file.exists()) return null
         return try {
             val json = file.readText()
-            val type = QuestProgressStorageLoadListTypeClosure().type
+            val type = QuestProgressListType().type
             gson.fromJson(json, type)
         } catch (e: Exception) {
             CobblemonMythicalDungeon.LOGGER.error("Failed to load quest progress for {}", playerId, e)

@@ -3,4 +3,4 @@ package com.ralratro.cmd.quest.data
 import com.ralratro.cmd.quest.QuestProgress
 import com.google.gson.reflect.TypeToken
 
-class QuestProgressStorageLoadListTypeClosure : TypeToken<MutableList<QuestProgress>>()
+class QuestProgressListType : TypeToken<MutableList<QuestProgress>>()
