@@ -73,26 +73,26 @@ class BountyBattleActor(
                     0.0 to 1.0
                 ) // Diamond formation
                 teamSize == 5 -> listOf(
-                    -2.5 to 0.0, 
+                    -HORIZONTAL_SPACING to 0.0, 
                     0.0 to 0.0, 
-                    2.5 to 0.0, 
+                    HORIZONTAL_SPACING to 0.0, 
                     -1.25 to DEPTH_SPACING, 
                     1.25 to DEPTH_SPACING
                 ) // 3 front, 2 back
                 teamSize == 6 -> listOf(
-                    -2.5 to 0.0, 
+                    -HORIZONTAL_SPACING to 0.0, 
                     0.0 to 0.0, 
-                    2.5 to 0.0, 
-                    -2.5 to DEPTH_SPACING, 
+                    HORIZONTAL_SPACING to 0.0, 
+                    -HORIZONTAL_SPACING to DEPTH_SPACING, 
                     0.0 to DEPTH_SPACING, 
-                    2.5 to DEPTH_SPACING
+                    HORIZONTAL_SPACING to DEPTH_SPACING
                 ) // 3x2 grid
                 else -> (0 until teamSize).map { i ->
                     val col = i % 3
                     val row = i / 3
                     val x = (col - 1) * HORIZONTAL_SPACING
                     val z = row * DEPTH_SPACING
-                    x to z.toDouble()
+                    x to z
                 }
             }
         }

@@ -518,7 +518,7 @@ object BountyBoardManager {
      */
     private fun createSaveState(): BountyBoardState {
         return BountyBoardState(
-            slots = boardSlots.map { it?.let { b -> SerializedBounty.from(b) } },
+            slots = boardSlots.map { it?.let { bounty -> SerializedBounty.from(bounty) } },
             tickets = playerTickets.values.map { SerializedTicket.from(it) },
             lastRefreshTime = lastRefreshTime.toString()
         )
