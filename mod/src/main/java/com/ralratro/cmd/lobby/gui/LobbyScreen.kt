@@ -50,7 +50,7 @@ class LobbyScreen(
                 .method_46431()
 
             method_37063(btn)
-            buttonRefs.add(btn)  // ✅ track it for custom rendering
+            buttonRefs.add(btn)  // track it for custom rendering
         }
     }
 
@@ -75,7 +75,7 @@ class LobbyScreen(
         val titleX       = boxX + (BOX_WIDTH - textRenderer.method_27525(title)) / 2
         context.method_51439(textRenderer, title, titleX, boxY + 20, 0xFFFFFF, false)
 
-        // ✅ Draw each button with answer_box texture on top of the button's own render, its label on top of that
+        // Draw each button with answer_box texture on top of the button's own render, its label on top of that
         buttonRefs.forEach { btn ->
             context.method_25290(
                 btnTexture,
