@@ -50,7 +50,7 @@ object DialogueManager {
                 }
 
                 // Try array of objects
-                val list = runCatching { gson.fromJson<List<DialogueEntry>>(json, DialogueManagerLoadFromDiskListTypeClosure().type) }.getOrNull()
+                val list = runCatching { gson.fromJson<List<DialogueEntry>>(json, DialogueEntryListType().type) }.getOrNull()
                 if (!list.isNullOrEmpty()) {
                     dialogues.addAll(list)
                     count += list.size

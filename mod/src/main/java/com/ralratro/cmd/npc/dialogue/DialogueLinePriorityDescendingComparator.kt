@@ -1,5 +1,5 @@
 package com.ralratro.cmd.npc.dialogue
 
-class DialogueManagerGetValidDialogueLinesInlinedSortedByDescendingClosure : Comparator<DialogueLine> {
+class DialogueLinePriorityDescendingComparator : Comparator<DialogueLine> {
     override fun compare(a: DialogueLine, b: DialogueLine): Int = compareValues(b.priority, a.priority)
 }

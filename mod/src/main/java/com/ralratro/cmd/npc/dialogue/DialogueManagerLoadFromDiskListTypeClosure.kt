@@ -1,5 +1,0 @@
-package com.ralratro.cmd.npc.dialogue
-
-import com.google.gson.reflect.TypeToken
-
-class DialogueManagerLoadFromDiskListTypeClosure : TypeToken<List<DialogueEntry>>()
