@@ -18,7 +18,7 @@ data class ShopItem(
     val bonusReward: BonusReward? = null
 ) {
     fun toItemStack(): class_1799 {
-        val item = class_7923.field_41178.method_10223(class_2960.method_12829(material)) as class_1792
+        val item = class_7923.field_41178.method_10223(class_2960.method_12829(material))
         val stack = class_1799(item, quantity)
 
         customName?.let {
@@ -26,7 +26,7 @@ data class ShopItem(
         }
 
         if (lore.isNotEmpty()) {
-            val loreTexts: List<class_2561> = lore.map { line -> class_2561.method_43470(line) as class_2561 }
+            val loreTexts: List<class_2561> = lore.map { line -> class_2561.method_43470(line) }
             stack.method_57379(class_9334.field_49632, class_9290(loreTexts))
         }
 

@@ -49,8 +49,8 @@ object ShopTooltipRenderer {
 
         // Bonus line width calculation
         if (data.bonusReward != null) {
-            val bonusLabelWidth = font.method_1727("Bonus: Buy ${data.bonusReward!!.requiredQuantity}, get ")
-            val bonusQtyWidth = font.method_1727("${data.bonusReward!!.rewardQuantity}x ")
+            val bonusLabelWidth = font.method_1727("Bonus: Buy ${data.bonusReward.requiredQuantity}, get ")
+            val bonusQtyWidth = font.method_1727("${data.bonusReward.rewardQuantity}x ")
             val iconSpaceWidth = ICON_SIZE + 4
             val totalBonusWidth = bonusLabelWidth + bonusQtyWidth + iconSpaceWidth
             maxW = maxOf(maxW, totalBonusWidth)
@@ -106,7 +106,7 @@ object ShopTooltipRenderer {
 
         // Render bonus line with icon
         if (data.bonusReward != null && bonusStack != null) {
-            val bonus = data.bonusReward!!
+            val bonus = data.bonusReward
             val bonusLabel = "Bonus: "
             ctx.method_27535(font, class_2561.method_43470(bonusLabel).method_27694 { it.method_36139(0xFFD700) }, tx, ty, 0xFFD700)
             var bonusX = tx + font.method_1727(bonusLabel)

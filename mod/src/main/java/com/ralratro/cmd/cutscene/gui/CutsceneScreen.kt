@@ -9,7 +9,6 @@ import net.minecraft.class_310
 import net.minecraft.class_332
 import net.minecraft.class_3419
 import net.minecraft.class_437
-import net.minecraft.class_5348
 
 /**
  * Cutscene screen — full-screen cinematic with typewriter text effect.
@@ -91,7 +90,7 @@ class CutsceneScreen(
         val scaledHeight = (field_22790 / scale).toInt()
 
         // Word-wrap text across multiple lines
-        val lines = font.method_1728(class_2561.method_43470(text) as class_5348, scaledWidth - 40)
+        val lines = font.method_1728(class_2561.method_43470(text), scaledWidth - 40)
 
         // Center vertically
         val lineHeight = font.field_2000

@@ -20,7 +20,7 @@ public abstract class ServerPlayerDimensionsMixin {
     private void cmd_getMorphDimensions(class_4050 pose, CallbackInfoReturnable<class_4048> cir) {
         class_1309 self = (class_1309) (Object) this;
 
-        if ((Object) self instanceof class_1657 player) {
+        if (self instanceof class_1657 player) {
             MorphData morphData = MorphManager.INSTANCE.getMorphData(player.method_5667());
 
             if (morphData != null) {

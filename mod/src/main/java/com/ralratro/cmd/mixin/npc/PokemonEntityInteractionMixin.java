@@ -49,7 +49,7 @@ public class PokemonEntityInteractionMixin {
         }
 
         // Only CMD NPCs talking to a server player
-        if (!NPCUtilsKt.isCmdNpc(self) || !((Object) player instanceof class_3222 serverPlayer)) {
+        if (!NPCUtilsKt.isCmdNpc(self) || !(player instanceof class_3222 serverPlayer)) {
             return;
         }
 

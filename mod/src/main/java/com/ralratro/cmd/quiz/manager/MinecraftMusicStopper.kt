@@ -29,7 +29,7 @@ object MinecraftMusicStopper : ClientTickEvents.EndTick {
 
         val musicOption: class_7172<Double> = mc.field_1690.method_45578(class_3419.field_15253)
 
-        originalVolume = musicOption.method_41753().toDouble()
+        originalVolume = musicOption.method_41753()
         if (originalVolume <= 0.0) return
 
         isFading = true
