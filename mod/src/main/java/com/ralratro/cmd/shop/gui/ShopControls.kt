@@ -10,7 +10,7 @@ object ShopControls {
 
     data class Rect(var x1:Int=0, var y1:Int=0, var x2:Int=0, var y2:Int=0) {
         fun contains(mx:Int, my:Int) = mx in x1..x2 && my in y1..y2
-        fun set(a:Int,b:Int,c:Int,d:Int){ x1=a;y1=b;x2=c;y2=d }
+        fun set(left:Int,top:Int,right:Int,bottom:Int){ x1=left;y1=top;x2=right;y2=bottom }
     }
     data class ControlBounds(
         var ll: Rect = Rect(), var l: Rect = Rect(),

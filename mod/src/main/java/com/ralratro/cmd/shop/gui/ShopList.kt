@@ -41,14 +41,14 @@ object ShopList {
             if (i == selectedIndex) ctx.method_25294(listX - 2, y - 1, listX + listWidth, y + rowHeight - 1, 0x55FFFFFF)
 
             // мини-иконка 12x12
-            val s = 12
+            val iconSize = 12
             ctx.method_51448().method_22903()
             ctx.method_51448().method_46416(listX.toFloat(), y.toFloat(), 0.0f)
-            ctx.method_51448().method_22905(s / 16f, s / 16f, 1.0f)
+            ctx.method_51448().method_22905(iconSize / 16f, iconSize / 16f, 1.0f)
             ctx.method_51427(rd.item, 0, 0)
             ctx.method_51448().method_22909()
 
-            val tx = listX + s + 4
+            val tx = listX + iconSize + 4
             val ty = y + (rowHeight - tr.field_2000) / 2
             ctx.method_51433(tr, rd.name, tx, ty, 0xFFFFFF, false)
 

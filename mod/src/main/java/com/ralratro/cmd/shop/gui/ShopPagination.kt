@@ -111,11 +111,11 @@ object ShopPagination {
             return mx in x1..x2 && my in y1..y2
         }
         
-        fun set(a: Int, b: Int, c: Int, d: Int) { 
-            x1 = a
-            y1 = b
-            x2 = c
-            y2 = d 
+        fun set(left: Int, top: Int, right: Int, bottom: Int) { 
+            x1 = left
+            y1 = top
+            x2 = right
+            y2 = bottom 
         }
     }
 }

@@ -67,9 +67,9 @@ object SelectShopPacketHandler {
                     it.condition == "shop_locked:$shopName"
                 }
                 if (lockedDialogue != null) {
-                    val p = lockedDialogue.portrait.ifBlank { portrait }
+                    val linePortrait = lockedDialogue.portrait.ifBlank { portrait }
                     val text = "§e$speciesName:§r ${lockedDialogue.text}"
-                    ServerPlayNetworking.send(player, OpenDialoguePacket(text, p, npcUuid, null, shopName, emptyList()))
+                    ServerPlayNetworking.send(player, OpenDialoguePacket(text, linePortrait, npcUuid, null, shopName, emptyList()))
                     return
                 }
 

@@ -31,14 +31,14 @@ object TransactionPackets {
 
             val CODEC: class_9139<class_9129, ConfirmTransactionPacket> =
                 class_9139.method_56438(
-                    { p, buf ->
-                        buf.method_10814(p.shopName)
-                        writeEntryList(buf, p.entries)
+                    { packet, buf ->
+                        buf.method_10814(packet.shopName)
+                        writeEntryList(buf, packet.entries)
                     },
                     { buf ->
-                        val shop = buf.method_19772()
+                        val shopName = buf.method_19772()
                         val entries = readEntryList(buf)
-                        ConfirmTransactionPacket(shop, entries)
+                        ConfirmTransactionPacket(shopName, entries)
                     }
                 )
         }
@@ -76,7 +76,7 @@ object TransactionPackets {
 
             val CODEC: class_9139<class_9129, BalanceUpdatePacket> =
                 class_9139.method_56438(
-                    { p, buf -> buf.method_52940(p.amount) },
+                    { packet, buf -> buf.method_52940(packet.amount) },
                     { buf -> BalanceUpdatePacket(buf.readDouble()) }
                 )
         }
@@ -99,10 +99,10 @@ object TransactionPackets {
 
             val CODEC: class_9139<class_9129, TransactionResultPacket> =
                 class_9139.method_56438(
-                    { p, buf ->
-                        buf.method_52964(p.success)
-                        buf.method_10814(p.message)
-                        buf.method_52940(p.newBalance)
+                    { packet, buf ->
+                        buf.method_52964(packet.success)
+                        buf.method_10814(packet.message)
+                        buf.method_52940(packet.newBalance)
                     },
                     { buf ->
                         TransactionResultPacket(buf.readBoolean(), buf.method_19772(), buf.readDouble())
@@ -116,9 +116,9 @@ object TransactionPackets {
 
     private fun writeEntryList(buf: class_9129, list: List<TxEntry>) {
         buf.method_10804(list.size)
-        for (e in list) {
-            buf.method_10814(e.id.toString())
-            buf.method_10804(e.qty)
+        for (entry in list) {
+            buf.method_10814(entry.id.toString())
+            buf.method_10804(entry.qty)
         }
     }
 
