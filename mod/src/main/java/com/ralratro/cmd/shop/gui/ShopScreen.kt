@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
 class ShopScreen(
     private val shopName: String,
     items: List<ShopItem>
-) : class_437(class_2561.method_43470("Shop") as class_2561) {
+) : class_437(class_2561.method_43470("Shop")) {
 
     private val boxTex = class_2960.method_60655("cobblemon-mythical-dungeon","textures/gui/shop_box.png")
     private val currencyTex = class_2960.method_60655("cobblemon-mythical-dungeon","textures/gui/poke.png")
@@ -49,7 +49,7 @@ class ShopScreen(
     private var currentPage = 0
     private var balance = 0.0
 
-    private val itemsPerPage = 12
+    private val itemsPerPage = ShopUI.ITEMS_PER_PAGE
     private val totalPages = ShopPagination.calculateTotalPages(rows.size, itemsPerPage)
 
     private data class ItemKey(val id: class_2960)
@@ -60,7 +60,7 @@ class ShopScreen(
 
     private data class Rect(var x1:Int=0,var y1:Int=0,var x2:Int=0,var y2:Int=0){
         fun contains(mx:Int,my:Int)= mx in x1..x2 && my in y1..y2
-        fun set(a:Int,b:Int,c:Int,d:Int){x1=a;y1=b;x2=c;y2=d}
+        fun set(left:Int,top:Int,right:Int,bottom:Int){x1=left;y1=top;x2=right;y2=bottom}
     }
     private val rectConfirm = Rect()
     private val rectClear   = Rect()
@@ -76,10 +76,10 @@ class ShopScreen(
         val font = mc.field_1772
         val bx = ShopUI.boxX(field_22789)
         val by = ShopUI.boxY(field_22790)
-        ctx.method_25290(boxTex, bx, by, 0f, 0f, 335, 265, 335, 265)
+        ctx.method_25290(boxTex, bx, by, 0f, 0f, ShopUI.BOX_WIDTH, ShopUI.BOX_HEIGHT, ShopUI.BOX_WIDTH, ShopUI.BOX_HEIGHT)
 
         val title = RewardFormatter.formatToken(shopName)
-        val headerY = by + 7 + (20 - font.field_2000) / 2
+        val headerY = by + ShopUI.PLAQUE_OFFSET + (ShopUI.PLAQUE_HEIGHT - font.field_2000) / 2
         ctx.method_25300(font, title,  bx + 167, headerY, 0xFFFFFF)
 
         val listX = ShopUI.listX(bx)
@@ -88,13 +88,13 @@ class ShopScreen(
         val pageRows = getPageRows()
         val listResult = ShopList.draw(ctx, pageRows.map { ShopList.RowData(it.id.toString(), it.item, it.name) },
             if (isSelectedOnCurrentPage()) selectedIndex - getPageStartIndex() else -1, 0,
-            listX, listY, 170, 14, 12, mouseX, mouseY)
+            listX, listY, ShopUI.LEFT_WIDTH, ShopUI.ROW_HEIGHT, itemsPerPage, mouseX, mouseY)
 
         if (isSelectedOnCurrentPage()) {
             val selectedRow = rows[selectedIndex]
             val currentQty = cart.qty(ItemKey(selectedRow.id))
-            val selectedRowY = listY + (selectedIndex - getPageStartIndex()) * 14
-            ShopControls.draw(ctx, font, listX, selectedRowY, currentQty, 170, 14, controlBounds)
+            val selectedRowY = listY + (selectedIndex - getPageStartIndex()) * ShopUI.ROW_HEIGHT
+            ShopControls.draw(ctx, font, listX, selectedRowY, currentQty, ShopUI.LEFT_WIDTH, ShopUI.ROW_HEIGHT, controlBounds)
         } else {
             controlBounds.reset()
         }
@@ -149,20 +149,20 @@ class ShopScreen(
         val balanceStr = "Balance: ${format(balance.toFloat())}"
         ctx.method_51433(font, balanceStr, listX, barY, 0xFFFFFF, false)
         val balanceWidth = font.method_1727(balanceStr)
-        ctx.method_25290(currencyTex, listX + balanceWidth + 3, barY - 4, 0f, 0f, 16, 16, 16, 16)
+        ctx.method_25290(currencyTex, listX + balanceWidth + 3, barY - 4, 0f, 0f, ShopUI.CURRENCY_SIZE, ShopUI.CURRENCY_SIZE, ShopUI.CURRENCY_SIZE, ShopUI.CURRENCY_SIZE)
 
         val total = computeTotal()
         val totalStr = if (total < 0) "Total: (${format(-total)})" else "Total: ${format(total)}"
         val w = font.method_1727(totalStr)
-        val rightMargin = 12; val iconSize = 16; val iconTextGap = 3; val sectionGap = 10
-        val totalTextX = bx + 335 - iconSize - w - rightMargin
+        val rightMargin = ShopUI.PADDING_H; val iconSize = ShopUI.CURRENCY_SIZE; val iconTextGap = 3; val sectionGap = 10
+        val totalTextX = bx + ShopUI.BOX_WIDTH - iconSize - w - rightMargin
         ctx.method_51433(font, totalStr, totalTextX, barY, 0xFFFFFF, false)
         ctx.method_25290(currencyTex, totalTextX + w + iconTextGap, barY - 4, 0f, 0f, iconSize, iconSize, iconSize, iconSize)
 
         val actY = barY + font.field_2000 + 4
         val lblConfirm = "Confirm"; val lblClear = "Clear"
         val wConfirm = font.method_1727(lblConfirm); val wClear = font.method_1727(lblClear)
-        val clearX = bx + 335 - rightMargin - wClear
+        val clearX = bx + ShopUI.BOX_WIDTH - rightMargin - wClear
         val confirmX = clearX - sectionGap - wConfirm
         ctx.method_51433(font, lblConfirm, confirmX, actY, if (cart.isEmpty()) 0x777777 else 0xA5FFB5, false)
         ctx.method_51433(font, lblClear,   clearX,   actY, 0xFFAAAA, false)
@@ -208,7 +208,7 @@ class ShopScreen(
         val listY = ShopUI.listY(by)
         val rel = myI - listY
         if (rel >= 0) {
-            val pageIndex = rel / 14
+            val pageIndex = rel / ShopUI.ROW_HEIGHT
             val pageRows = getPageRows()
             if (pageIndex in pageRows.indices) {
                 selectedIndex = getPageStartIndex() + pageIndex
@@ -219,16 +219,16 @@ class ShopScreen(
     }
 
     private fun playerCount(id: class_2960): Int {
-        val p: class_746 = class_310.method_1551().field_1724 ?: return 0
+        val player: class_746 = class_310.method_1551().field_1724 ?: return 0
         val item: class_1792 = class_7923.field_41178.method_10223(id)
-        return p.method_31548().field_7547.asSequence().filter { !it.method_7960() && it.method_7909() == item }.sumOf { it.method_7947() } +
-                p.method_31548().field_7544.asSequence().filter { !it.method_7960() && it.method_7909() == item }.sumOf { it.method_7947() }
+        return player.method_31548().field_7547.asSequence().filter { !it.method_7960() && it.method_7909() == item }.sumOf { it.method_7947() } +
+                player.method_31548().field_7544.asSequence().filter { !it.method_7960() && it.method_7909() == item }.sumOf { it.method_7947() }
     }
 
     private fun computeTotal(): Float {
         var sum = 0f
-        cart.map.forEach { (k, qty) ->
-            val row = rows.firstOrNull { it.id == k.id } ?: return@forEach
+        cart.map.forEach { (key, qty) ->
+            val row = rows.firstOrNull { it.id == key.id } ?: return@forEach
             sum += if (qty >= 0) qty * row.buy else qty * row.sell
         }
         return sum
