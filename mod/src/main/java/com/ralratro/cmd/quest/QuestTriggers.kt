@@ -39,7 +39,7 @@ object QuestTriggers {
     private fun handleCollectFor(player: class_3222) {
         QuestManager.getPlayerQuests(player.method_5667())
             .filter { !it.completed }
-            .mapNotNull { pq -> QuestManager.getQuest(pq.questId)?.let { pq to it } }
+            .mapNotNull { progress -> QuestManager.getQuest(progress.questId)?.let { progress to it } }
             .forEach { (progress, quest) ->
                 val parts = quest.effectiveParts
                 val part = parts.getOrNull(progress.currentPart) ?: return@forEach

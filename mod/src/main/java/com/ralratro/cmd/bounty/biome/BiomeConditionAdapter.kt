@@ -37,13 +37,13 @@ class BiomeConditionAdapter : JsonDeserializer<BiomeCondition>, JsonSerializer<B
                 BiomeCondition.fromList(tags)
             }
             json.isJsonObject -> {
-                val obj = json.asJsonObject
+                val jsonObject = json.asJsonObject
                 // Support { "tags": [...] } or a single string under "tags"
-                val tags = if (obj.has("tags")) {
-                    if (obj.get("tags").isJsonArray) {
-                        obj.getAsJsonArray("tags").map { elem: JsonElement -> elem.asString }
-                    } else if (obj.get("tags").isJsonPrimitive) {
-                        listOf(obj.get("tags").asString)
+                val tags = if (jsonObject.has("tags")) {
+                    if (jsonObject.get("tags").isJsonArray) {
+                        jsonObject.getAsJsonArray("tags").map { elem: JsonElement -> elem.asString }
+                    } else if (jsonObject.get("tags").isJsonPrimitive) {
+                        listOf(jsonObject.get("tags").asString)
                     } else emptyList()
                 } else emptyList()
                 BiomeCondition.fromList(tags)

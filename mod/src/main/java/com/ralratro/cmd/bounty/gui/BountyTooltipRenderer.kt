@@ -177,7 +177,7 @@ object BountyTooltipRenderer {
                 val pose = ctx.method_51448()
                 pose.method_22903()
                 pose.method_46416(rx.toFloat(), (ty - 2).toFloat(), 0f)
-                val scale = 10f / 16f
+                val scale = ICON_SIZE / 16f
                 pose.method_22905(scale, scale, 1f)
                 ctx.method_51427(itemStack, 0, 0)
                 pose.method_22909()
