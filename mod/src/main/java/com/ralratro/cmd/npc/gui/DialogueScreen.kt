@@ -86,7 +86,7 @@ class DialogueScreen(
         var currentX = rightAnchor
 
         if (shopName != null) {
-            val shopWidth = 56
+            val shopWidth = BUTTON_WIDTH
             currentX -= shopWidth
             buttonPositions.add(ButtonInfo(currentX, boxY - BUTTON_HEIGHT - BUTTON_SPACING, shopWidth, "Shop", isShop = true))
             currentX -= BUTTON_SPACING
