@@ -129,10 +129,8 @@ class ResultScreen(
         val rightCX = boxX + BOX_WIDTH / 2 + colOffset
         val frameTopY = boxY + 58
         val pickY = frameTopY + FRAME_HEIGHT + 6            // just under the frame
-        val pickW = PICK_BUTTON_WIDTH
-        val pickH = PICK_BUTTON_HEIGHT
-        val leftPickX = leftCX - pickW / 2
-        val rightPickX = rightCX - pickW / 2
+        val leftPickX = leftCX - PICK_BUTTON_WIDTH / 2
+        val rightPickX = rightCX - PICK_BUTTON_WIDTH / 2
 
         // Opens the form picker; the chosen variant is sent to the server with QuizDonePacket.
         val confirmLeft = class_4185
@@ -148,7 +146,7 @@ class ResultScreen(
                     QuizMusicManager.stopLoop(100)
                 }
             }
-            .method_46434(leftPickX, pickY, pickW, pickH)
+            .method_46434(leftPickX, pickY, PICK_BUTTON_WIDTH, PICK_BUTTON_HEIGHT)
             .method_46431()
 
         val confirmRight = class_4185
@@ -164,7 +162,7 @@ class ResultScreen(
                     QuizMusicManager.stopLoop(100)
                 }
             }
-            .method_46434(rightPickX, pickY, pickW, pickH)
+            .method_46434(rightPickX, pickY, PICK_BUTTON_WIDTH, PICK_BUTTON_HEIGHT)
             .method_46431()
 
         // Map each widget to the skin we paint on top of it. Visibility is
@@ -252,9 +250,8 @@ class ResultScreen(
         // ------ Skinned buttons (visible only after typewriter), labels on top of the skins ------------
         buttons.filter { it.widget.field_22764 }.forEach { sb ->
             val w = sb.widget
-            val s = sb.skin
             ctx.method_25290(
-                s,
+                sb.skin,
                 w.method_46426(), w.method_46427(),
                 0f, 0f,
                 w.method_25368(), w.method_25364(),
@@ -278,31 +275,27 @@ class ResultScreen(
             false
         }
 
-        val frameW = FRAME_WIDTH
-        val frameH = FRAME_HEIGHT
-        val frameX = centerX - frameW / 2
-        val frameY = frameTopY
+        val frameX = centerX - FRAME_WIDTH / 2
 
         // Draw the portrait first (behind the frame).
         if (hasPortrait) {
-            val portSize = PORTRAIT_SIZE
             ctx.method_25290(
                 portraitId,
-                centerX - portSize / 2,
-                frameY + 7,
+                centerX - PORTRAIT_SIZE / 2,
+                frameTopY + 7,
                 0f, 0f,
-                portSize, portSize,
-                portSize, portSize,
+                PORTRAIT_SIZE, PORTRAIT_SIZE,
+                PORTRAIT_SIZE, PORTRAIT_SIZE,
             )
         }
 
         // Frame on top of the portrait.
         ctx.method_25290(
             frameTexture,
-            frameX, frameY,
+            frameX, frameTopY,
             0f, 0f,
-            frameW, frameH,
-            frameW, frameH,
+            FRAME_WIDTH, FRAME_HEIGHT,
+            FRAME_WIDTH, FRAME_HEIGHT,
         )
     }
 
