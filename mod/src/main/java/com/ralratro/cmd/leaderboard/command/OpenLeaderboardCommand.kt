@@ -52,5 +52,5 @@ object OpenLeaderboardCommand {
 
     // Comparator using class_9011, highest score first
     private val ScoreboardComparator: java.util.Comparator<class_9011> =
-        compareBy<class_9011> { obj: class_9011 -> obj.comp_2128() }.reversed()
+        compareBy<class_9011> { entry: class_9011 -> entry.comp_2128() }.reversed()
 }

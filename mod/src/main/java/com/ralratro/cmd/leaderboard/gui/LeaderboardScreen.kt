@@ -118,7 +118,7 @@ class LeaderboardScreen(
         for (i in startIndex until endIndex) {
             val scoreStr = scores[i].toString()
             val scoreWidth = textRenderer.method_1727(scoreStr)
-            val badgeX = (boxX + 22).toDouble()
+            val badgeX = boxX + 22
 
             // Determine the badge texture based on the team color
             val badgeTexture = when (playerTeams[i]) {
@@ -127,15 +127,15 @@ class LeaderboardScreen(
                 else -> badgeTextureEmpty    // Default badge if no team color matches
             }
 
-            val textX = (boxX + 33).toDouble()
-            val scoreX = (boxX + (363 - scoreWidth)).toDouble()
+            val textX = boxX + 33
+            val scoreX = boxX + (363 - scoreWidth)
             val rowY = boxY + 50 + (i - startIndex) * 10  // Adjust rowY position to the scrollable area
 
             // Draw the highlight behind the leaderboard entry if it belongs to the player
             if (players[i] == field_22787?.field_1724?.method_5820()) {
                 context.method_25290(
                     highlightTexture,
-                    (badgeX - 3).toInt(),
+                    badgeX - 3,
                     rowY - 1,
                     0f, 0f,
                     HIGHLIGHT_WIDTH, HIGHLIGHT_HEIGHT,
@@ -146,7 +146,7 @@ class LeaderboardScreen(
             // Draw the team badge
             context.method_25293(
                 badgeTexture,
-                badgeX.toInt(),
+                badgeX,
                 rowY,
                 8, 8,
                 0f, 0f,
@@ -155,10 +155,10 @@ class LeaderboardScreen(
             )
 
             // Draw player name
-            context.method_51433(textRenderer, players[i], textX.toInt(), rowY, playerTeams[i], false)
+            context.method_51433(textRenderer, players[i], textX, rowY, playerTeams[i], false)
 
             // Draw score
-            context.method_51433(textRenderer, scores[i].toString(), scoreX.toInt(), rowY, playerTeams[i], false)
+            context.method_51433(textRenderer, scores[i].toString(), scoreX, rowY, playerTeams[i], false)
         }
     }
 
