@@ -20,14 +20,14 @@ public abstract class FairyTypePersistentProjectileMixin extends class_1676 {
     }
     @SuppressWarnings("ConstantConditions")
     @ModifyVariable(method = "onEntityHit", at = @At(value = "STORE"), ordinal = 0)
-    private double injected(double x) {
+    private double injected(double damage) {
         class_1665 entity = (class_1665) (Object) this;
         class_1309 livingEntity = (class_1309) method_24921();
         if (livingEntity != null && entity instanceof class_1667 && livingEntity.method_6059(MorphPassiveEffects.INSTANCE.getFAIRY_PASSIVE_EFFECT())) {
             double ARROW_DAMAGE_MULTIPLIER = 1.4;
-            return x * ARROW_DAMAGE_MULTIPLIER;
+            return damage * ARROW_DAMAGE_MULTIPLIER;
         } else {
-            return x;
+            return damage;
         }
     }
 }

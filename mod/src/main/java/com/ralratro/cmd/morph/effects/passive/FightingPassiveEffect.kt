@@ -20,12 +20,12 @@ object FightingPassiveEffect : CustomMorphEffect(class_4081.field_18271) {
                     && entity.method_6047().method_7960()
             if (!entity.conditionFlag && condition) {
                 turnOnAttributeModifier(
-                    (entity as class_1657).method_6127(),
+                    entity.method_6127(),
                     class_5134.field_49076,
                     amplifier
                 )
-                if (!(entity as class_1657).method_37908().field_9236)
-                    (entity as class_1657).method_37908().method_43128(null, (entity as class_1657).method_23317(), (entity as class_1657).method_23318(), (entity as class_1657).method_23321(), class_3417.field_17604, class_3419.field_15248, 0.4f, 2.0f)
+                if (!entity.method_37908().field_9236)
+                    entity.method_37908().method_43128(null, entity.method_23317(), entity.method_23318(), entity.method_23321(), class_3417.field_17604, class_3419.field_15248, 0.4f, 2.0f)
                 entity.conditionFlag = true
             } else if (entity.conditionFlag && !condition) {
                 turnOffAttributeModifier(entity.method_6127(), class_5134.field_49076)
