@@ -1,7 +1,7 @@
 package com.ralratro.cmd.bounty
 
 /**
- * ƒê·∫∑c t·∫£ Pok√©mon cho Bounty
+ * Đặc tả Pokémon cho Bounty
  */
 data class BountyPokemonSpec(
     val species: String,
@@ -17,7 +17,7 @@ data class BountyPokemonSpec(
     val evs: Map<String, Int>? = null
 ) {
     /**
-     * Convert spec n√†y th√†nh properties string
+     * Convert spec này thành properties string
      */
     fun toPropertiesString(): String {
         val parts = mutableListOf(species.lowercase())
@@ -43,7 +43,7 @@ data class BountyPokemonSpec(
     }
 
     /**
-     * T√≠nh level cho Pok√©mon d·ª±a v√†o player level
+     * Tính level cho Pokémon dựa vào player level
      */
     fun calculateLevel(playerHighestLevel: Int): Int {
         return (playerHighestLevel + levelOffset).coerceIn(1, 100)

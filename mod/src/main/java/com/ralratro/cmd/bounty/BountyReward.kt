@@ -1,7 +1,7 @@
 package com.ralratro.cmd.bounty
 
 /**
- * Ph·∫ßn th∆∞·ªüng khi ho√†n th√†nh bounty
+ * Phần thưởng khi hoàn thành bounty
  */
 data class BountyReward(
     val pokedollars: Int = 0,
@@ -20,7 +20,7 @@ data class BountyReward(
     }
 
     /**
-     * Ki·ªÉm tra reward c√≥ tr·ªëng kh√¥ng
+     * Kiểm tra reward có trống không
      */
     fun isEmpty(): Boolean {
         return pokedollars <= 0 && items.isEmpty() && experience <= 0
