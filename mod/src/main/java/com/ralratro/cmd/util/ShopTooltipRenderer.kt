@@ -37,7 +37,7 @@ object ShopTooltipRenderer {
         }
 
         val pad = 6
-        val lineH = font.field_2000 + 0
+        val lineH = font.field_2000
         val iconSize = 16 // 16x16 pixels for the icon slot
 
         // Compute width with icon and text
