@@ -284,7 +284,7 @@ object MorphPassiveEffects {
     )
 
     fun register() {
-        CobblemonMythicalDungeon.Companion.LOGGER.info("Registering Passive morph effects.")
+        CobblemonMythicalDungeon.LOGGER.info("Registering Passive morph effects.")
     }
 
     fun registerPassiveTypeEffects(name: String, effect: class_1291): class_6880<class_1291> {
